@@ -1,0 +1,22 @@
+package com.mg37.texturemixer.mixin;
+
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.class_630;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Accessor;
+
+@Mixin(class_630.class)
+public interface ModelPartAccessor {
+
+	@Accessor("field_3663")
+	List<class_630.class_628> texturemixer$cubes();
+
+	/**
+	 * Children are keyed by String, so look them up by key, not by position.
+	 */
+	@Accessor("field_3661")
+	Map<String, class_630> texturemixer$children();
+}
