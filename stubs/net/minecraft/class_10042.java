@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's LivingEntityRenderState (class_10042).
+package net.minecraft;
+
+public class class_10042 extends class_10017 {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's DiffuseLighting (class_308).
+package net.minecraft;
+
+public class class_308 {
+	public static void method_34742() {}
+	public static void method_24211() {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Fluids (class_3612).
+package net.minecraft;
+
+public class class_3612 {
+	public static final class_3611 field_15906 = null;
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's GameVersion (class_6489).
+package net.minecraft;
+
+public interface class_6489 {
+	int method_48017(class_3264 type);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's RegistryEntryInfo (class_9248).
+package net.minecraft;
+
+public final class class_9248 {
+	public static final class_9248 field_49136 = null;
+}
