@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public class class_10290 {
-	public static final class_10290 field_54655 = null;
+	public static final class_10290 field_54655 = new class_10290();
 }

@@ -1,6 +1,9 @@
-// Stand-in for Minecraft's StatusEffect (class_1291).
+// Stand-in for Minecraft's StatusEffect (class_1291): an effect named by its registry id.
 package net.minecraft;
 
 public class class_1291 {
-	public String method_5567() { return null; }
+	public String method_5567() {
+		class_2960 id = class_7923.field_41174.method_10221(this);
+		return "effect." + id.method_12836() + "." + id.method_12832();
+	}
 }

@@ -2,5 +2,7 @@
 package net.minecraft;
 
 public class class_1439 extends class_1308 {
-	public class_2338 method_24515() { return null; }
+	public class_1439(class_1299<? extends class_1439> type, class_1937 world) {
+		super(type, world);
+	}
 }

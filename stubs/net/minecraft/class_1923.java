@@ -2,5 +2,6 @@
 package net.minecraft;
 
 public class class_1923 {
-	public class_1923(int x, int z) {}
+	public class_1923(int x, int z) {
+	}
 }

@@ -1,17 +1,54 @@
-// Stand-in for Minecraft's World (class_1937).
+// Stand-in for Minecraft's World (class_1937): registries, dimension and the block entities placed in it. The abstract
+// methods are exactly those the mod's PreviewLevel implements.
 package net.minecraft;
 
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public abstract class class_1937 implements class_1922 {
-	protected class_1937(class_5269 properties, class_5321<class_1937> registryRef, class_5455 registryManager, class_6880<class_2874> dimensionEntry, boolean isClient, boolean debugWorld, long seed, int maxChainedNeighborUpdates) {}
-	public static final class_5321<class_1937> field_25179 = null;
-	public class_2586 method_8321(class_2338 pos) { return null; }
-	public class_5321<class_1937> method_27983() { return null; }
-	public int method_31607() { return 0; }
-	public class_5455 method_30349() { return null; }
-	public class_2818 method_8497(int chunkX, int chunkZ) { return null; }
+	public static final class_5321<class_1937> field_25179 = class_5321.of(
+			class_5321.ofRegistry(class_2960.method_60655("minecraft", "dimension")), class_2960.method_60655("minecraft", "overworld"));
+	private final class_5321<class_1937> registryKey;
+	private final class_5455 registryManager;
+	private final Map<class_2338, class_2586> blockEntities = new LinkedHashMap<>();
+
+	protected class_1937(class_5269 properties, class_5321<class_1937> registryRef, class_5455 registryManager, class_6880<class_2874> dimensionEntry, boolean isClient, boolean debugWorld, long seed, int maxChainedNeighborUpdates) {
+		this.registryKey = registryRef;
+		this.registryManager = registryManager;
+	}
+
+	public class_2586 method_8321(class_2338 pos) {
+		return blockEntities.get(pos);
+	}
+
+	/** Places a block entity at its position (replacing one there) and makes this its world. */
+	public void addBlockEntity(class_2586 blockEntity) {
+		blockEntity.world = this;
+		blockEntities.put(blockEntity.method_11016(), blockEntity);
+	}
+
+	public Collection<class_2586> blockEntities() {
+		return blockEntities.values();
+	}
+
+	public class_5321<class_1937> method_27983() {
+		return registryKey;
+	}
+
+	public int method_31607() {
+		return -64;
+	}
+
+	public class_5455 method_30349() {
+		return registryManager;
+	}
+
+	public class_2818 method_8497(int chunkX, int chunkZ) {
+		return (class_2818) method_8398().method_12121(chunkX, chunkZ, null, true);
+	}
+
 	public abstract class_2680 method_8320(class_2338 pos);
 	public abstract class_3610 method_8316(class_2338 pos);
 	public abstract int method_8314(class_1944 type, class_2338 pos);

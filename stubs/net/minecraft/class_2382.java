@@ -1,8 +1,46 @@
-// Stand-in for Minecraft's Vec3i (class_2382).
+// Stand-in for Minecraft's Vec3i (class_2382): three int coordinates with value equality.
 package net.minecraft;
 
 public class class_2382 {
-	public int method_10263() { return 0; }
-	public int method_10264() { return 0; }
-	public int method_10260() { return 0; }
+	private int x, y, z;
+
+	public class_2382(int x, int y, int z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public int method_10263() {
+		return x;
+	}
+
+	public int method_10264() {
+		return y;
+	}
+
+	public int method_10260() {
+		return z;
+	}
+
+	/** For BlockPos.Mutable only. */
+	void set(int x, int y, int z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof class_2382 v && v.x == x && v.y == y && v.z == z;
+	}
+
+	@Override
+	public int hashCode() {
+		return (y + z * 31) * 31 + x;
+	}
+
+	@Override
+	public String toString() {
+		return x + " " + y + " " + z;
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DimensionType (class_2874).
+// Stand-in for Minecraft's DimensionType (class_2874): a dimension type value.
 package net.minecraft;
 
 public final class class_2874 {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DiffuseLighting (class_308).
+// Stand-in for Minecraft's DiffuseLighting (class_308): the stand-in draws unlit, so the lighting set-ups do nothing.
 package net.minecraft;
 
 public class class_308 {

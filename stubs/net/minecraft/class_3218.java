@@ -1,10 +1,13 @@
-// Stand-in for Minecraft's ServerWorld (class_3218).
+// Stand-in for Minecraft's ServerWorld (class_3218): only a type here, since the stand-in runs no integrated server.
 package net.minecraft;
 
 import java.util.Collection;
 import java.util.List;
 
 public class class_3218 extends class_1937 {
+	public class_3218(class_5455 registries) {
+		super(new class_638.class_5271(class_1267.field_5802, false, false), class_1937.field_25179, registries, null, false, false, 0L, 0);
+	}
 	public class_2680 method_8320(class_2338 pos) { return null; }
 	public class_3610 method_8316(class_2338 pos) { return null; }
 	public int method_8314(class_1944 type, class_2338 pos) { return 0; }
@@ -23,7 +26,7 @@ public class class_3218 extends class_1937 {
 	public void method_8517(int entityId, class_2338 pos, int progress) {}
 	public class_269 method_8428() { return null; }
 	public class_10286 method_8433() { return null; }
-	public class_5577<class_1297> method_31592() { return null; }
+	protected class_5577<class_1297> method_31592() { return null; }
 	public class_1845 method_59547() { return null; }
 	public class_9895 method_61269() { return null; }
 	public class_7699 method_45162() { return null; }

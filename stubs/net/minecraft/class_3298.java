@@ -1,10 +1,23 @@
-// Stand-in for Minecraft's Resource (class_3298).
+// Stand-in for Minecraft's Resource (class_3298): one file of one pack; it names the pack it comes from.
 package net.minecraft;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 public class class_3298 {
-	public String method_14480() { return null; }
-	public InputStream method_14482() throws IOException { return null; }
+	private final class_3262 pack;
+	private final class_7367<InputStream> supplier;
+
+	public class_3298(class_3262 pack, class_7367<InputStream> supplier) {
+		this.pack = pack;
+		this.supplier = supplier;
+	}
+
+	public String method_14480() {
+		return pack.method_14409();
+	}
+
+	public InputStream method_14482() throws IOException {
+		return supplier.get();
+	}
 }

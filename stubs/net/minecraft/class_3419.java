@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundCategory (class_3419).
+// Stand-in for Minecraft's SoundCategory (class_3419): the one category the mod names, master.
 package net.minecraft;
 
 public enum class_3419 {

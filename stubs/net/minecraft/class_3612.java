@@ -2,5 +2,6 @@
 package net.minecraft;
 
 public class class_3612 {
-	public static final class_3611 field_15906 = null;
+	public static final class_3611 field_15906 = new class_3611() {
+	};
 }

@@ -1,19 +1,66 @@
-// Stand-in for Minecraft's MatrixStack (class_4587).
+// Stand-in for Minecraft's MatrixStack (class_4587): a stack of position and normal matrices (JOML).
 package net.minecraft;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
 public class class_4587 {
-	public void method_22903() {}
-	public void method_22909() {}
-	public void method_22905(float x, float y, float z) {}
-	public void method_22907(Quaternionf quaternion) {}
-	public void method_46416(float x, float y, float z) {}
-	public class_4587.class_4665 method_23760() { return null; }
+	private final Deque<class_4665> stack = new ArrayDeque<>();
+
+	public class_4587() {
+		stack.push(new class_4665(new Matrix4f(), new Matrix3f()));
+	}
+
+	public void method_22903() {
+		class_4665 top = stack.peek();
+		stack.push(new class_4665(new Matrix4f(top.position), new Matrix3f(top.normal)));
+	}
+
+	public void method_22909() {
+		if (stack.size() == 1) throw new IllegalStateException("Pose stack underflow");
+		stack.pop();
+	}
+
+	public void method_46416(float x, float y, float z) {
+		stack.peek().position.translate(x, y, z);
+	}
+
+	public void method_22905(float x, float y, float z) {
+		class_4665 top = stack.peek();
+		top.position.scale(x, y, z);
+		// Normals take the inverse scale; a zero factor leaves them alone rather than dividing by it.
+		if (x != 0 && y != 0 && z != 0) top.normal.scale(1 / x, 1 / y, 1 / z);
+	}
+
+	public void method_22907(Quaternionf quaternion) {
+		class_4665 top = stack.peek();
+		top.position.rotate(quaternion);
+		top.normal.rotate(quaternion);
+	}
+
+	public class_4587.class_4665 method_23760() {
+		return stack.peek();
+	}
 
 	// MatrixStack.Entry
 	public static final class class_4665 {
-		public Matrix4f method_23761() { return null; }
+		final Matrix4f position;
+		final Matrix3f normal;
+
+		class_4665(Matrix4f position, Matrix3f normal) {
+			this.position = position;
+			this.normal = normal;
+		}
+
+		public Matrix4f method_23761() {
+			return position;
+		}
+
+		public Matrix3f method_23762() {
+			return normal;
+		}
 	}
 }

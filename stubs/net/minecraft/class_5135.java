@@ -2,5 +2,8 @@
 package net.minecraft;
 
 public class class_5135 {
-	public static boolean method_26875(class_1299<?> type) { return false; }
+	/** Every kind the stand-in creates is a living one, so each has attributes. */
+	public static boolean method_26875(class_1299<?> type) {
+		return type != null;
+	}
 }

@@ -1,7 +1,45 @@
-// Stand-in for Minecraft's RegistryKey (class_5321).
+// Stand-in for Minecraft's RegistryKey (class_5321): a registry's id and a value's id in it; equal
+// keys are equal objects by value.
 package net.minecraft;
 
 public final class class_5321<T> {
-	public class_2960 method_29177() { return null; }
-	public class_5321<class_2378<T>> method_58273() { return null; }
+	private static final class_2960 ROOT = class_2960.method_60655("minecraft", "root");
+	private final class_2960 registry;
+	private final class_2960 value;
+
+	private class_5321(class_2960 registry, class_2960 value) {
+		this.registry = registry;
+		this.value = value;
+	}
+
+	public static <T> class_5321<T> of(class_5321<? extends class_2378<T>> registry, class_2960 value) {
+		return new class_5321<>(registry.value, value);
+	}
+
+	public static <T> class_5321<class_2378<T>> ofRegistry(class_2960 id) {
+		return new class_5321<>(ROOT, id);
+	}
+
+	public class_2960 method_29177() {
+		return value;
+	}
+
+	public class_5321<class_2378<T>> method_58273() {
+		return ofRegistry(registry);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof class_5321<?> key && key.registry.equals(registry) && key.value.equals(value);
+	}
+
+	@Override
+	public int hashCode() {
+		return registry.hashCode() * 31 + value.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return "ResourceKey[" + registry + " / " + value + "]";
+	}
 }

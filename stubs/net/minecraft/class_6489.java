@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GameVersion (class_6489).
+// Stand-in for Minecraft's GameVersion (class_6489): the pack format of the running version.
 package net.minecraft;
 
 public interface class_6489 {

@@ -1,6 +1,10 @@
-// Stand-in for Minecraft's ClientPlayerEntity (class_746).
+// Stand-in for Minecraft's ClientPlayerEntity (class_746): the player the client controls.
 package net.minecraft;
 
+import com.mojang.authlib.GameProfile;
+
 public class class_746 extends class_1657 {
-	public class_2338 method_24515() { return null; }
+	public class_746(class_638 world, GameProfile profile) {
+		super(world, profile);
+	}
 }

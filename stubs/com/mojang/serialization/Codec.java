@@ -3,9 +3,9 @@
 package com.mojang.serialization;
 
 public interface Codec<A> {
-    <T> DataResult<T> encode(A input, DynamicOps<T> ops);
+	<T> DataResult<T> encode(A input, DynamicOps<T> ops);
 
-    default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
-        return encode(input, ops);
-    }
+	default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
+		return encode(input, ops);
+	}
 }

@@ -4,10 +4,10 @@ package com.mojang.serialization;
 import java.util.Map;
 
 public interface DynamicOps<T> {
-    T createString(String value);
+	T createString(String value);
 
-    T createInt(int value);
+	T createInt(int value);
 
-    /** A map in insertion order; the keys are plain strings. */
-    T createMap(Map<String, T> map);
+	/** A map in insertion order; the keys are plain strings. */
+	T createMap(Map<String, T> map);
 }

@@ -8,25 +8,25 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 
 public class JsonOps implements DynamicOps<JsonElement> {
-    public static final JsonOps INSTANCE = new JsonOps();
+	public static final JsonOps INSTANCE = new JsonOps();
 
-    protected JsonOps() {
-    }
+	protected JsonOps() {
+	}
 
-    @Override
-    public JsonElement createString(String value) {
-        return new JsonPrimitive(value);
-    }
+	@Override
+	public JsonElement createString(String value) {
+		return new JsonPrimitive(value);
+	}
 
-    @Override
-    public JsonElement createInt(int value) {
-        return new JsonPrimitive(value);
-    }
+	@Override
+	public JsonElement createInt(int value) {
+		return new JsonPrimitive(value);
+	}
 
-    @Override
-    public JsonElement createMap(Map<String, JsonElement> map) {
-        JsonObject object = new JsonObject();
-        map.forEach(object::add);
-        return object;
-    }
+	@Override
+	public JsonElement createMap(Map<String, JsonElement> map) {
+		JsonObject object = new JsonObject();
+		map.forEach(object::add);
+		return object;
+	}
 }

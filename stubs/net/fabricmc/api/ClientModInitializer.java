@@ -4,5 +4,5 @@ package net.fabricmc.api;
 
 @FunctionalInterface
 public interface ClientModInitializer {
-    void onInitializeClient();
+	void onInitializeClient();
 }

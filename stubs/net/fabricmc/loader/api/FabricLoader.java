@@ -8,16 +8,16 @@ import java.util.List;
 import net.fabricmc.loader.standin.Loader;
 
 public interface FabricLoader {
-    static FabricLoader getInstance() {
-        return Loader.INSTANCE;
-    }
+	static FabricLoader getInstance() {
+		return Loader.INSTANCE;
+	}
 
-    Path getGameDir();
+	Path getGameDir();
 
-    Path getConfigDir();
+	Path getConfigDir();
 
-    boolean isModLoaded(String id);
+	boolean isModLoaded(String id);
 
-    /** New instances of the classes every loaded mod names under this entrypoint key. */
-    <T> List<T> getEntrypoints(String key, Class<T> type);
+	/** New instances of the classes every loaded mod names under this entrypoint key. */
+	<T> List<T> getEntrypoints(String key, Class<T> type);
 }

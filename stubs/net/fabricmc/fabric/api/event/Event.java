@@ -3,11 +3,11 @@
 package net.fabricmc.fabric.api.event;
 
 public abstract class Event<T> {
-    protected T invoker;
+	protected T invoker;
 
-    public final T invoker() {
-        return invoker;
-    }
+	public final T invoker() {
+		return invoker;
+	}
 
-    public abstract void register(T listener);
+	public abstract void register(T listener);
 }

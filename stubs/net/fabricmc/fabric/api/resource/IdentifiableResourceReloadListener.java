@@ -4,5 +4,5 @@ package net.fabricmc.fabric.api.resource;
 import net.minecraft.class_2960;
 
 public interface IdentifiableResourceReloadListener {
-    class_2960 getFabricId();
+	class_2960 getFabricId();
 }

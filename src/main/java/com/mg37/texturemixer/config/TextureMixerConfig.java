@@ -2,7 +2,9 @@ package com.mg37.texturemixer.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.mg37.texturemixer.TextureMixer;
 import com.mg37.texturemixer.compat.Platform;
 import com.mg37.texturemixer.util.Notifier;
@@ -168,7 +170,9 @@ public final class TextureMixerConfig {
     public static TextureMixerConfig fromJson(String json) {
         TextureMixerConfig config;
         try {
-            config = GSON.fromJson(json, TextureMixerConfig.class);
+            // Gson runs the field initialisers, so a missing conflicts field shows only in the tree.
+            JsonObject tree = JsonParser.parseString(json).getAsJsonObject();
+            config = tree.has("conflicts") ? GSON.fromJson(tree, TextureMixerConfig.class) : null;
         } catch (RuntimeException e) {
             throw new JsonParseException("Not a Texture Mixer settings file", e);
         }

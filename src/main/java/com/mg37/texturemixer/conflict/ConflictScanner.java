@@ -409,7 +409,7 @@ public final class ConflictScanner {
                 List<class_2960> sourceFiles = draft.filesByPack().get(source);
                 // Files are sorted by their text for a stable order, and the stored list is an
                 // unmodifiable copy.
-                sourceFiles.sort(Comparator.<class_2960>comparing(class_2960::toString));
+                sourceFiles.sort(Comparator.<class_2960, String>comparing(class_2960::toString));
                 ordered.put(source, List.copyOf(sourceFiles));
             }
 

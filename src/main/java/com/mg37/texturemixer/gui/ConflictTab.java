@@ -956,6 +956,11 @@ final class ConflictTab implements PickerTab {
 	}
 
 	@Override
+	public boolean previewClick(double x, double y) {
+		return this.entityPreview.click(x, y);
+	}
+
+	@Override
 	public @Nullable class_2561 previewAction(String key) {
 		return this.category == Category.SOUNDS && this.objects.containsKey(key)
 				? class_2561.method_43471(SoundPreview.isPlaying() ? "texturemixer.sound.stop" : "texturemixer.sound.play") : null;

@@ -61,7 +61,7 @@ public final class GeneratedPack {
 	/* ── pack.mcmeta ──────────────────────────────────────────────────────────
 	 * Encoded with the game's own codec and the running version's pack format;
 	 * if that fails, only the description is written. */
-	private static String packMcmeta() {
+	static String packMcmeta() {
 		final class_2561 description = class_2561.method_43470("Texture Mixer (auto-generated, do not edit)");
 		final JsonObject root = new JsonObject();
 		try {

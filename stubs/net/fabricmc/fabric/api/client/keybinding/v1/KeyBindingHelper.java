@@ -8,14 +8,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.class_304;
 
 public final class KeyBindingHelper {
-    /** Every binding registered so far, in registration order; read by the game's key input. */
-    public static final List<class_304> REGISTERED = new CopyOnWriteArrayList<>();
+	/** Every binding registered so far, in registration order; read by the game's key input. */
+	public static final List<class_304> REGISTERED = new CopyOnWriteArrayList<>();
 
-    private KeyBindingHelper() {
-    }
+	private KeyBindingHelper() {
+	}
 
-    public static class_304 registerKeyBinding(class_304 keyBinding) {
-        REGISTERED.add(keyBinding);
-        return keyBinding;
-    }
+	public static class_304 registerKeyBinding(class_304 keyBinding) {
+		REGISTERED.add(keyBinding);
+		return keyBinding;
+	}
 }

@@ -9,26 +9,26 @@ import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.class_310;
 
 public final class ClientTickEvents {
-    public static final Event<EndTick> END_CLIENT_TICK = new Event<>() {
-        private final List<EndTick> listeners = new CopyOnWriteArrayList<>();
+	public static final Event<EndTick> END_CLIENT_TICK = new Event<>() {
+		private final List<EndTick> listeners = new CopyOnWriteArrayList<>();
 
-        {
-            invoker = client -> {
-                for (EndTick listener : listeners) listener.onEndTick(client);
-            };
-        }
+		{
+			invoker = client -> {
+				for (EndTick listener : listeners) listener.onEndTick(client);
+			};
+		}
 
-        @Override
-        public void register(EndTick listener) {
-            listeners.add(listener);
-        }
-    };
+		@Override
+		public void register(EndTick listener) {
+			listeners.add(listener);
+		}
+	};
 
-    private ClientTickEvents() {
-    }
+	private ClientTickEvents() {
+	}
 
-    @FunctionalInterface
-    public interface EndTick {
-        void onEndTick(class_310 client);
-    }
+	@FunctionalInterface
+	public interface EndTick {
+		void onEndTick(class_310 client);
+	}
 }

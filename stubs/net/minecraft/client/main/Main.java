@@ -1,0 +1,80 @@
+// Stand-in for Minecraft's client main class: reads the start arguments (--gameDir, --username),
+// creates the client (which runs the mods' client entrypoints and the first resource reload), then
+// answers console commands on the client thread until `quit` or the end of the input.
+package net.minecraft.client.main;
+
+import com.mojang.authlib.GameProfile;
+import com.terraformersmc.modmenu.api.ModMenuApi;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.UUID;
+
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_156;
+import net.minecraft.class_310;
+import net.minecraft.class_437;
+
+public class Main {
+	/** How long `wait` ticks for background work before it gives up. */
+	private static final long WAIT_LIMIT_MS = 120_000;
+
+	public static void main(String[] args) throws Exception {
+		Path gameDir = Path.of(".");
+		String name = "Player";
+		for (int i = 0; i + 1 < args.length; i++) {
+			if (args[i].equals("--gameDir")) gameDir = Path.of(args[i + 1]);
+			if (args[i].equals("--username")) name = args[i + 1];
+		}
+		// An offline profile: its id is derived from the name.
+		UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+		class_310 client = new class_310(gameDir.toAbsolutePath().normalize(), new GameProfile(id, name));
+
+		Console.register("tick", rest -> {
+			int n = rest.isEmpty() ? 1 : Integer.parseInt(rest);
+			for (int i = 0; i < n; i++) client.tick();
+			return "ok";
+		});
+		Console.register("wait", rest -> waitIdle(client));
+		Console.register("mods", rest -> openModConfig(client));
+		Console.register("quit", rest -> {
+			Console.stop();
+			return "bye";
+		});
+		// area commands
+		net.minecraft.standin.ResourceCommands.register(client);
+		Screens.registerCommands();
+		net.minecraft.class_638.registerCommands();
+
+		Console.run();
+		System.exit(0);
+	}
+
+	/** Ticks until the worker executor and the client's task queue are both idle. */
+	private static String waitIdle(class_310 client) {
+		long end = System.currentTimeMillis() + WAIT_LIMIT_MS;
+		do {
+			client.tick();
+			if (class_156.PENDING.get() == 0 && client.isIdle()) return "ok";
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return "error: interrupted";
+			}
+		} while (System.currentTimeMillis() < end);
+		return "error: still busy after " + WAIT_LIMIT_MS / 1000 + " s";
+	}
+
+	/** Mod Menu's config button: the first "modmenu" entrypoint's screen, with the current screen as parent. */
+	private static String openModConfig(class_310 client) {
+		for (ModMenuApi api : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class)) {
+			class_437 screen = api.getModConfigScreenFactory().create(client.field_1755);
+			if (screen != null) {
+				client.method_1507(screen);
+				return "opened " + screen.getClass().getSimpleName();
+			}
+		}
+		return "error: no mod has a config screen";
+	}
+}
