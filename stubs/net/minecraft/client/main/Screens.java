@@ -121,14 +121,17 @@ public final class Screens {
 		class_310 client = class_310.method_1551();
 		List<class_368> all = client.method_1566().toasts();
 		List<class_368> shown = all.subList(Math.max(0, all.size() - 5), all.size());
-		for (int i = 0; i < shown.size(); i++) {
-			int x = WIDTH - 160, y = i * 32;
-			context.method_25294(x, y, WIDTH, y + 32, 0xFF555555);
-			context.method_25294(x + 1, y + 1, WIDTH - 1, y + 31, 0xF0202020);
-			List<class_5481> lines = client.field_1772.method_1728(class_2561.method_43470(shown.get(i).text()), 150);
-			for (int line = 0; line < Math.min(3, lines.size()); line++) {
-				context.method_51430(client.field_1772, lines.get(line), x + 5, y + 2 + line * 10, -1, false);
+		int y = 0;
+		for (class_368 toast : shown) {
+			int x = WIDTH - 160;
+			List<class_5481> lines = client.field_1772.method_1728(class_2561.method_43470(toast.text()), 150);
+			int height = 6 + lines.size() * 10;
+			context.method_25294(x, y, WIDTH, y + height, 0xFF555555);
+			context.method_25294(x + 1, y + 1, WIDTH - 1, y + height - 1, 0xF0202020);
+			for (int line = 0; line < lines.size(); line++) {
+				context.method_51430(client.field_1772, lines.get(line), x + 5, y + 4 + line * 10, -1, false);
 			}
+			y += height;
 		}
 	}
 

@@ -90,7 +90,8 @@ public final class FileClassifier {
         }
 
         Set<String> blocks = anchors.blocks(namespace);
-        // The state file names its block; it is read before the other BetterGrass files are left out.
+        // PackRules asks for the state file's own object, so it is classified before the rest of
+        // the BetterGrass root is left out.
         if (PackRules.isBetterGrassState(path)) {
             return blockOrOther(after(path, PackRules.BETTERGRASS_STATES), path, blocks);
         }

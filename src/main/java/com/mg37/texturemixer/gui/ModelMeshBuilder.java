@@ -49,21 +49,17 @@ final class ModelMeshBuilder {
     private static final float[][] NORMALS = {{0, -1, 0}, {0, 1, 0}, {0, 0, -1}, {0, 0, 1}, {-1, 0, 0}, {1, 0, 0}};
 
     private final PackLookup lookup;
-    /** EMF model files for block entities, or null for the live resources; see ConflictTab#blockEntityModels. */
-    @Nullable
-    private Map<String, byte[]> blockEntityModels;
 
     ModelMeshBuilder(PackLookup lookup) {
         this.lookup = lookup;
     }
 
     /**
-     * The model files a block entity would be baked with. Block entities (chests, beds, signs) draw
-     * without elements, so buildBlock gives no mesh for them and they are not baked here; the caller
-     * then falls back to the item model and the flat texture.
+     * The EMF model files a block entity would be baked with. They go unused: block entities (chests,
+     * beds, signs) draw in code, without elements, so buildBlock gives no mesh for them and the caller
+     * falls back to the item model and then the flat texture.
      */
     ModelMeshBuilder blockEntityModels(@Nullable Map<String, byte[]> models) {
-        this.blockEntityModels = models;
         return this;
     }
 
