@@ -13,6 +13,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -299,7 +300,7 @@ public class class_332 {
 		g.scale(width / regionW, height / regionH);
 		g.translate(-u, -v);
 		Graphics2D clipped = (Graphics2D) g.create();
-		clipped.clip(new java.awt.geom.Rectangle2D.Float(u, v, regionW, regionH));
+		clipped.clip(new Rectangle2D.Float(u, v, regionW, regionH));
 		clipped.drawImage(source, 0, 0, null);
 		clipped.dispose();
 	}

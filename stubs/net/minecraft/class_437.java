@@ -6,7 +6,6 @@ package net.minecraft;
 import org.lwjgl.glfw.GLFW;
 
 public abstract class class_437 {
-	protected final class_2561 field_22785;
 	protected class_310 field_22787;
 	protected class_327 field_22793;
 	public int field_22789;
@@ -15,7 +14,6 @@ public abstract class class_437 {
 	private class_332 backgroundFrame;
 
 	protected class_437(class_2561 title) {
-		this.field_22785 = title;
 	}
 
 	public final void method_25423(class_310 client, int width, int height) {

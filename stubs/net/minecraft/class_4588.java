@@ -2,7 +2,6 @@
 // attributes follow; the defaults spread packed values and apply a pose.
 package net.minecraft;
 
-import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public interface class_4588 {
@@ -18,13 +17,9 @@ public interface class_4588 {
 
 	class_4588 method_22914(float x, float y, float z);
 
-	default class_4588 method_22918(Matrix4f matrix, float x, float y, float z) {
-		Vector3f p = matrix.transformPosition(x, y, z, new Vector3f());
-		return method_22912(p.x, p.y, p.z);
-	}
-
 	default class_4588 method_56824(class_4587.class_4665 pose, float x, float y, float z) {
-		return method_22918(pose.method_23761(), x, y, z);
+		Vector3f p = pose.method_23761().transformPosition(x, y, z, new Vector3f());
+		return method_22912(p.x, p.y, p.z);
 	}
 
 	default class_4588 method_60831(class_4587.class_4665 pose, float x, float y, float z) {
@@ -43,11 +38,5 @@ public interface class_4588 {
 
 	default class_4588 method_60803(int uv) {
 		return method_22921(uv & 0xFFFF, uv >> 16 & 0xFFFF);
-	}
-
-	default void method_23919(float x, float y, float z, int argb, float u, float v, int overlay, int light,
-			float nx, float ny, float nz) {
-		method_22912(x, y, z).method_39415(argb).method_22913(u, v).method_22922(overlay).method_60803(light)
-				.method_22914(nx, ny, nz);
 	}
 }

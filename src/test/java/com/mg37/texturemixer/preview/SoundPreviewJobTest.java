@@ -1,0 +1,54 @@
+package com.mg37.texturemixer.preview;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mg37.texturemixer.StandInGame;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The Sounds tab's Play button plays the pack's OGG; with no sound card, the game records it to a WAV. */
+class SoundPreviewJobTest {
+    @TempDir
+    Path gameDir;
+
+    @Test
+    void playingASoundIsRecorded() throws Exception {
+        byte[] ogg;
+        try (InputStream in = SoundPreviewJobTest.class.getResourceAsStream("/vanilla/assets/minecraft/sounds/mob/cow/say1.ogg")) {
+            ogg = in.readAllBytes();
+        }
+        for (String pack : new String[] {"A", "B"}) {
+            Path root = gameDir.resolve("resourcepacks/" + pack);
+            Files.createDirectories(root.resolve("assets/minecraft/sounds/mob/cow"));
+            Files.writeString(root.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":46,\"description\":\"" + pack + "\"}}");
+            Files.write(root.resolve("assets/minecraft/sounds/mob/cow/say1.ogg"), ogg);
+        }
+        Files.writeString(gameDir.resolve("options.txt"), "resourcePacks:[\"vanilla\",\"file/A\",\"file/B\"]\n");
+
+        StandInGame game = StandInGame.start(gameDir);
+        try {
+            game.send("wait");
+            game.send("key V");
+            // The cow sound is the only row, so it is selected; its Play button sits under the pick.
+            game.send("click 293 78");
+            Thread.sleep(1500); // the recording runs in real time
+        } finally {
+            game.close();
+        }
+        // The recording is complete once the game has closed its sound device.
+        int peak = 0;
+        try (AudioInputStream wav = AudioSystem.getAudioInputStream(gameDir.resolve("sound-output.wav").toFile())) {
+            byte[] pcm = wav.readAllBytes();
+            for (int i = 0; i + 1 < pcm.length; i += 2) peak = Math.max(peak, Math.abs((short) (pcm[i] & 0xff | pcm[i + 1] << 8)));
+        }
+        assertTrue(peak > 1000, "peak " + peak + "; output:\n" + game.output());
+    }
+}
