@@ -55,7 +55,7 @@ public class Main {
 		long end = System.currentTimeMillis() + WAIT_LIMIT_MS;
 		do {
 			client.tick();
-			if (class_156.PENDING.get() == 0 && client.isIdle()) return "ok";
+			if (class_156.PENDING.get() == 0 && client.isIdle() && !othersBusy()) return "ok";
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
@@ -64,6 +64,18 @@ public class Main {
 			}
 		} while (System.currentTimeMillis() < end);
 		return "error: still busy after " + WAIT_LIMIT_MS / 1000 + " s";
+	}
+
+	/** Mods may run work on threads of their own (e.g. a pack writer): busy while runnable or blocked, parked when idle. */
+	private static boolean othersBusy() {
+		ThreadGroup group = Thread.currentThread().getThreadGroup();
+		Thread[] threads = new Thread[group.activeCount() + 8];
+		int count = group.enumerate(threads, false);
+		for (int i = 0; i < count; i++) {
+			Thread.State state = threads[i].getState();
+			if (threads[i] != Thread.currentThread() && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) return true;
+		}
+		return false;
 	}
 
 	/** Mod Menu's config button: the first "modmenu" entrypoint's screen, with the current screen as parent. */

@@ -46,13 +46,13 @@ import org.lwjgl.glfw.GLFW;
  * places the author head.
  */
 public final class TextureMixerScreen extends class_437 {
-    private static final int TAB_W = 56, TAB_Y = 4, BAR_Y = 22, BUTTON_H = 13;
+    private static final int TAB_W = 66, TAB_Y = 4, BAR_Y = 22, BUTTON_H = 13;
     private static final int LIST_X = 6, LIST_Y = 40, LIST_W = 240, ROW = 16;
     /** The right pane starts here. */
     private static final int RX = LIST_X + LIST_W + 8;
     private static final int SEL_X = RX + 16, SEL_W = 150, RESET_X = SEL_X + SEL_W + 4, RESET_W = 60;
-    private static final int SELECT_Y = 56, ACTION_Y = 72, ACTION_W = 80, SPLIT_Y = 88, PREVIEW_Y = 124;
-    private static final int SEARCH_W = 150, FILTER_W = 100, BOTTOM_W = 90, NAME_MAX = 50;
+    private static final int SELECT_Y = 56, ACTION_Y = 72, ACTION_W = 96, SPLIT_Y = 88, PREVIEW_Y = 124;
+    private static final int SEARCH_W = 150, FILTER_W = 100, BOTTOM_W = 106, NAME_MAX = 50;
     private static final int NONE = 0, SEARCH = 1, NAME = 2;
 
     /** A control drawn as a small button; the action gets +1 for a left click and -1 for a right click. */
@@ -77,7 +77,8 @@ public final class TextureMixerScreen extends class_437 {
     private PickerTab tab;
     private String search = "";
     private boolean conflictOnly;
-    private int focus = NONE;
+    /** Typing goes to the search until something else is clicked, as with the game's initial focus. */
+    private int focus = SEARCH;
     private int scroll;
     private int seenVersion;
     private boolean tabsReady;
@@ -106,8 +107,8 @@ public final class TextureMixerScreen extends class_437 {
 
     @Override
     protected void method_25426() {
-        // 29 px gives the head scale 2; its credit ends just above the bottom edge.
-        this.head.setBounds(this.field_22789 / 2 - 14, this.field_22790 - 37, 29);
+        // 29 px gives the head scale 2; it sits between the import buttons and Save, its credit just above the edge.
+        this.head.setBounds((LIST_X + 3 * (BOTTOM_W + 4) + this.field_22789 - 2 * BOTTOM_W - 10) / 2 - 16, this.field_22790 - 37, 29);
     }
 
     @Override
@@ -251,15 +252,15 @@ public final class TextureMixerScreen extends class_437 {
         return list;
     }
 
-    /** Steps the row's pick; "no pick" counts as the default, so the first click moves off it. */
+    /**
+     * Steps the row's pick, wrapping at either end; "no pick" counts as the default, so the first click
+     * moves off it. The built-in tabs ignore -1, so "no pick" comes back only through Reset.
+     */
     private static void cycle(PickerTab t, String key, int step) {
         int count = t.optionCount(key);
         if (t.locked(key) || count == 0) return;
         int current = t.chosenIndex(key) >= 0 ? t.chosenIndex(key) : t.defaultIndex(key);
-        int next = current < 0 ? (step > 0 ? 0 : count - 1) : current + step;
-        // Past either end: wrap, or "none" for tabs that have no default option.
-        if (next < 0 || next >= count) next = t.defaultIndex(key) < 0 ? -1 : Math.floorMod(next, count);
-        t.choose(key, next);
+        t.choose(key, current < 0 ? (step > 0 ? 0 : count - 1) : Math.floorMod(current + step, count));
     }
 
     private static void cycleSplit(PickerTab t, String key, int which, int step) {
@@ -377,7 +378,9 @@ public final class TextureMixerScreen extends class_437 {
         class_2561 status = warning != null ? warning
                 : ScanManager.isScanning() ? class_2561.method_43471("texturemixer.scanning") : this.note;
         if (status != null) {
-            graphics.method_51439(font, status, LIST_X + SEARCH_W + FILTER_W + 12, BAR_Y + 3, warning != null ? Theme.WARNING : Theme.SECONDARY, true);
+            int x = LIST_X + SEARCH_W + FILTER_W + 12;
+            graphics.method_51433(font, font.method_27523(status.getString(), this.field_22789 - x - 6), x, BAR_Y + 3,
+                    warning != null ? Theme.WARNING : Theme.SECONDARY, true);
         }
 
         PickerTab.Box list = listBox();

@@ -24,18 +24,18 @@ import org.junit.jupiter.api.io.TempDir;
  * The mixer screen's jobs, played through the stand-in game's console with two packs that both
  * change the stone texture (B on top).
  *
- * <p>The screen is 640x360 GUI units and its controls sit at fixed places: tab i at x 6 + 58 i,
- * y 4..16 (Blocks is tab 2, Names tab 8); the selected row's selector at x 270..419, y 56..68;
- * Add name at x 254..333, y 72..84; the bottom bar at y 342..354 with Export at x 6, Import
- * clipboard at x 194 and Save at x 450, each 90 wide. Opening a tab selects its first row.
+ * <p>The screen is 640x360 GUI units and its controls sit at fixed places: tab i at x 6 + 68 i,
+ * y 4..16, 66 wide (Blocks is tab 2, Names tab 8); the selected row's selector at x 270..419,
+ * y 56..68; Add name at x 254..349, y 72..84; the bottom bar at y 342..354 with Export at x 6,
+ * Import clipboard at x 226 and Save at x 418, each 106 wide. Opening a tab selects its first row.
  */
 class ScreenJobTest {
-    private static final String BLOCKS_TAB = "click 150 10";
+    private static final String BLOCKS_TAB = "click 175 10";
     private static final String SELECTOR = "click 340 62";
-    private static final String ADD_NAME = "click 290 78";
-    private static final String EXPORT = "click 50 348";
-    private static final String IMPORT_CLIPBOARD = "click 238 348";
-    private static final String SAVE = "click 495 348";
+    private static final String ADD_NAME = "click 300 78";
+    private static final String EXPORT = "click 59 348";
+    private static final String IMPORT_CLIPBOARD = "click 279 348";
+    private static final String SAVE = "click 471 348";
 
     @TempDir
     Path gameDir;
@@ -54,8 +54,7 @@ class ScreenJobTest {
     @Test
     void opensWithTheKeyAndFromModMenu() throws Exception {
         try (StandInGame game = open()) {
-            assertTrue(game.send("shot " + gameDir.resolve("open.png")).contains("TextureMixerScreen"), game.output());
-            game.send("key ESCAPE");
+            assertEquals("screen: none", game.send("key ESCAPE"));
             assertEquals("opened TextureMixerScreen", game.send("mods"));
         }
     }
@@ -65,7 +64,7 @@ class ScreenJobTest {
         try (StandInGame game = open()) {
             game.send(BLOCKS_TAB);
             game.send(SELECTOR);
-            game.send(SAVE);
+            assertEquals("screen: none", game.send(SAVE));
             game.send("wait");
             assertTrue(config().contains("\"blocks|minecraft:stone\": \"file/A\""), config());
             Path stone = gameDir.resolve("texturemixer/generated_pack/assets/minecraft/textures/block/stone.png");
@@ -79,7 +78,7 @@ class ScreenJobTest {
             game.send(BLOCKS_TAB);
             game.send(ADD_NAME);
             game.send("type Bob");
-            game.send(SAVE);
+            assertEquals("screen: none", game.send(SAVE));
             game.send("wait");
             assertTrue(config().matches("(?s).*\"object\": \"blocks\\|minecraft:stone\",\\s*\"name\": \"Bob\",\\s*\"pack\": \"file/B\".*"), config());
         }
@@ -101,7 +100,7 @@ class ScreenJobTest {
             game.send("tick");
             assertTrue(game.output().contains("That is not a Texture Mixer settings file."), game.output());
             // The pick made before the refused import is still there to save.
-            game.send(SAVE);
+            assertEquals("screen: none", game.send(SAVE));
             game.send("wait");
             assertTrue(config().contains("\"blocks|minecraft:stone\": \"file/A\""), config());
         }
@@ -111,8 +110,7 @@ class ScreenJobTest {
     private StandInGame open() throws Exception {
         StandInGame game = StandInGame.start(gameDir);
         game.send("wait");
-        game.send("key V");
-        game.send("tick");
+        assertEquals("screen: TextureMixerScreen", game.send("key V"), game.output());
         return game;
     }
 
