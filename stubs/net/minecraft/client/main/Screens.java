@@ -101,12 +101,7 @@ public final class Screens {
 	private static String shot(String file) {
 		if (file.isEmpty()) return "error: usage: shot FILE.png";
 		Path path = FabricLoader.getInstance().getGameDir().resolve(file).toAbsolutePath().normalize();
-		BufferedImage image = new BufferedImage(WIDTH * SCALE, HEIGHT * SCALE, BufferedImage.TYPE_INT_ARGB);
-		class_332 context = new class_332(image, SCALE);
-		context.method_25294(0, 0, WIDTH, HEIGHT, 0xFF000000);
-		class_437 screen = class_310.method_1551().field_1755;
-		if (screen != null) screen.method_25394(context, (int) mouseX, (int) mouseY, 0);
-		toasts(context);
+		BufferedImage image = frame();
 		try {
 			if (path.getParent() != null) Files.createDirectories(path.getParent());
 			ImageIO.write(image, "png", path.toFile());
@@ -114,6 +109,17 @@ public final class Screens {
 			return "error: cannot write " + path + ": " + e;
 		}
 		return "shot: " + path;
+	}
+
+	// One frame of the open screen (or an empty window) and the toasts, at SCALE.
+	private static BufferedImage frame() {
+		BufferedImage image = new BufferedImage(WIDTH * SCALE, HEIGHT * SCALE, BufferedImage.TYPE_INT_ARGB);
+		class_332 context = new class_332(image, SCALE);
+		context.method_25294(0, 0, WIDTH, HEIGHT, 0xFF000000);
+		class_437 screen = class_310.method_1551().field_1755;
+		if (screen != null) screen.method_25394(context, (int) mouseX, (int) mouseY, 0);
+		toasts(context);
+		return image;
 	}
 
 	// The newest toasts (at most five) in the top right corner, oldest on top, as the game stacks them.
@@ -138,6 +144,8 @@ public final class Screens {
 	private static String onScreen(Consumer<class_437> input) {
 		class_437 screen = class_310.method_1551().field_1755;
 		if (screen == null) return "error: no screen is open";
+		// The game draws a frame before each input, so what the mouse acts on is what was last shown.
+		frame();
 		input.accept(screen);
 		return answer();
 	}

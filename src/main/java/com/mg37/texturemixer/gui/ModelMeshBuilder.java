@@ -29,7 +29,7 @@ import org.joml.Vector3f;
  * {@link PackLookup}, so the browsed pack's models and textures are the ones shown.
  */
 final class ModelMeshBuilder {
-    /** Blocks have no biome in the preview; tinted block faces take the plains grass colour. */
+    /** The preview has no biome; tinted block faces and grass tints take the plains grass colour. */
     private static final int GRASS = 0xFF91BD59;
     /** Bounds item definitions nested in themselves and "#" texture references pointing in a loop. */
     private static final int MAX_DEPTH = 32;
@@ -188,14 +188,18 @@ final class ModelMeshBuilder {
         return value.equals(string(when));
     }
 
-    /** Tint colours by tint index: a constant value, else the source's default; white when neither is given. */
+    /**
+     * Tint colours by tint index: a constant value, else the source's default, else the grass colour
+     * for grass tints; white otherwise.
+     */
     private static int[] tints(@Nullable JsonElement node) {
         if (!(node instanceof JsonArray array)) return new int[0];
         int[] tints = new int[array.size()];
         for (int i = 0; i < tints.length; i++) {
             JsonObject tint = array.get(i) instanceof JsonObject object ? object : new JsonObject();
             JsonElement value = tint.has("value") ? tint.get("value") : tint.get("default");
-            tints[i] = rgb(value) | 0xFF000000;
+            String type = string(tint.get("type"));
+            tints[i] = value == null && type != null && type.endsWith("grass") ? GRASS : rgb(value) | 0xFF000000;
         }
         return tints;
     }

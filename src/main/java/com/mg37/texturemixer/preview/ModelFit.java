@@ -6,10 +6,11 @@ package com.mg37.texturemixer.preview;
  */
 public final class ModelFit {
     /**
-     * Draws measured before the fit freezes: about one walk cycle, so swinging legs and swaying
-     * bodies have reached their widest poses by then.
+     * Draws measured before the fit freezes: a second at 60 frames per second, about one walk
+     * cycle at the preview's walk speed, so swinging legs and swaying bodies have reached their
+     * widest poses by then.
      */
-    private static final int SAMPLES = 40;
+    private static final int SAMPLES = 60;
 
     /** The scale the pane draws at; 0 until the first measured draw sets it. */
     public float displayScale;

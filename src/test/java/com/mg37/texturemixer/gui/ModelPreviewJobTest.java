@@ -1,6 +1,6 @@
 package com.mg37.texturemixer.gui;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mg37.texturemixer.StandInGame;
 
@@ -36,10 +36,13 @@ class ModelPreviewJobTest {
             game.send("key V");
             // The Blocks tab opens on its first row, stone, browsing the top pack B.
             game.send("click 150 10");
-            assertEquals(0xFF, blue(centre(game, "b.png")));
+            int b = centre(game, "b.png");
+            // Lighting may darken the face, but its colour is B's.
+            assertTrue(channel(b, 0) > 100 && channel(b, 16) < 30, Integer.toHexString(b));
             // Choosing A in the selector browses A: the cube turns red.
             game.send("click 340 62");
-            assertEquals(0xFF0000, centre(game, "a.png") & 0xFF00FF & ~0x1F001F);
+            int a = centre(game, "a.png");
+            assertTrue(channel(a, 16) > 100 && channel(a, 0) < 30, Integer.toHexString(a));
         }
     }
 
@@ -50,8 +53,8 @@ class ModelPreviewJobTest {
         return shot.getRGB(888, 340);
     }
 
-    private static int blue(int rgb) {
-        return rgb & 0xFF;
+    private static int channel(int rgb, int shift) {
+        return rgb >> shift & 0xFF;
     }
 
     private static byte[] png(int argb) throws Exception {
