@@ -108,6 +108,10 @@ final class ModelMeshBuilder {
         return mesh(parts);
     }
 
+    /**
+     * generated: built from an item's layers; view: the nearest display.gui rotation as pitch, yaw and
+     * roll, or null.
+     */
     record Mesh(List<Quad> quads, boolean generated, float @Nullable [] view) {
     }
 

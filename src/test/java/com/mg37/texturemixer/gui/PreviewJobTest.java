@@ -1,0 +1,116 @@
+package com.mg37.texturemixer.gui;
+
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mg37.texturemixer.StandInGame;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The previews of the mixer show the browsed pack's textures. Packs A (red) and B (blue, on top) both
+ * change stone, the cow and an animated magma texture whose frames are the pack's colour, green and
+ * white. The preview box is GUI 254..634 by 124..241; shots are at scale 2.
+ */
+class PreviewJobTest {
+    private static final int RED = 0xFFFF0000, BLUE = 0xFF0000FF, GREEN = 0xFF00FF00, WHITE = 0xFFFFFFFF;
+
+    @TempDir
+    Path gameDir;
+
+    @BeforeEach
+    void packs() throws Exception {
+        for (String pack : List.of("A", "B")) {
+            int colour = pack.equals("A") ? RED : BLUE;
+            Path assets = gameDir.resolve("resourcepacks/" + pack + "/assets/minecraft/textures");
+            Files.createDirectories(assets.resolve("block"));
+            Files.createDirectories(assets.resolve("entity/cow"));
+            Files.writeString(assets.resolve("../../../pack.mcmeta"), "{\"pack\":{\"pack_format\":46,\"description\":\"" + pack + "\"}}");
+            Files.write(assets.resolve("block/stone.png"), png(16, colour));
+            Files.write(assets.resolve("entity/cow/cow.png"), png(64, colour));
+            Files.write(assets.resolve("block/magma.png"), png(16, colour, GREEN, WHITE));
+            Files.writeString(assets.resolve("block/magma.png.mcmeta"), "{\"animation\":{\"frametime\":2}}");
+        }
+        Files.writeString(gameDir.resolve("options.txt"), "resourcePacks:[\"vanilla\",\"file/A\",\"file/B\"]\n");
+    }
+
+    @Test
+    void blockModelShowsTheBrowsedPacksTexture() throws Exception {
+        try (StandInGame game = open()) {
+            // The Blocks tab opens on stone, browsing the top pack; the cube's top face is above the centre.
+            game.send("click 175 10");
+            assertTrue(mostly(colour(game, 888, 340), 0));
+            // Choosing A in the selector browses A.
+            game.send("click 340 62");
+            assertTrue(mostly(colour(game, 888, 340), 16));
+        }
+    }
+
+    @Test
+    void flatTextureStepsThroughItsFrames() throws Exception {
+        try (StandInGame game = open()) {
+            game.send("click 515 10");
+            int first = colour(game, 888, 364);
+            game.send("tick 2");
+            int next = colour(game, 888, 364);
+            assertTrue(List.of(BLUE, GREEN, WHITE).containsAll(List.of(first, next)), Integer.toHexString(first));
+            assertNotEquals(first, next);
+        }
+    }
+
+    @Test
+    void mobShowsThePacksTextureAndTheToggleTurnsItIntoABaby() throws Exception {
+        try (StandInGame game = open()) {
+            // The All tab opens on the cow. The first draw only measures it.
+            colour(game, 888, 364);
+            assertTrue(mostly(colour(game, 888, 364), 0));
+            // "Show baby" starts at x 566; the longer "Show adult" that replaces it starts at 560.
+            int before = colour(game, 1124, 268);
+            game.send("click 597 134");
+            assertNotEquals(before, colour(game, 1124, 268));
+        }
+    }
+
+    private StandInGame open() throws Exception {
+        StandInGame game = StandInGame.start(gameDir);
+        game.send("wait");
+        game.send("key V");
+        return game;
+    }
+
+    /** The colour of one pixel of a new shot. */
+    private int colour(StandInGame game, int x, int y) throws Exception {
+        Path shot = gameDir.resolve("shot.png");
+        game.send("shot " + shot);
+        return ImageIO.read(shot.toFile()).getRGB(x, y);
+    }
+
+    /** Whether the colour is the one channel at {@code shift} (16 red, 0 blue), however the face is lit. */
+    private static boolean mostly(int argb, int shift) {
+        for (int channel = 0; channel <= 16; channel += 8) {
+            if (channel != shift && (argb >> channel & 0xFF) > 30) return false;
+        }
+        return (argb >> shift & 0xFF) > 100;
+    }
+
+    /** A square image of one colour per frame, frames stacked downwards. */
+    private static byte[] png(int size, int... frames) throws Exception {
+        BufferedImage image = new BufferedImage(size, size * frames.length, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < size; x++) image.setRGB(x, y, frames[y / size]);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}
