@@ -32,7 +32,17 @@ public class Main {
 
 		Console.register("tick", rest -> {
 			int n = rest.isEmpty() ? 1 : Integer.parseInt(rest);
-			for (int i = 0; i < n; i++) client.tick();
+			// A game tick lasts 50 ms, so what follows the real clock (texture animations) moves on with the ticks.
+			for (int i = 0; i < n; i++) {
+				long next = class_156.method_658() + 50;
+				client.tick();
+				try {
+					Thread.sleep(Math.max(0, next - class_156.method_658()));
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return "error: interrupted";
+				}
+			}
 			return "ok";
 		});
 		Console.register("wait", rest -> waitIdle(client));
