@@ -264,7 +264,7 @@ public final class GuiSplitBuilder {
         return base + "_" + Integer.toHexString(packId.hashCode());
     }
 
-    private static byte @Nullable [] read(class_3262 pack, class_2960 id) throws IOException {
+    static byte @Nullable [] read(class_3262 pack, class_2960 id) throws IOException {
         class_7367<InputStream> g = Packs.resource(pack, id);
         if (g == null) return null;
         try (InputStream in = g.get()) {
@@ -272,7 +272,7 @@ public final class GuiSplitBuilder {
         }
     }
 
-    private static byte @Nullable [] readNormal(class_3300 normal, class_2960 id) throws IOException {
+    static byte @Nullable [] readNormal(class_3300 normal, class_2960 id) throws IOException {
         // Topmost resource first, skipping anything from our generated pack
         List<class_3298> stack = Resources.stack(normal, id);
         // Walks from the end of the stack, taking the last entry as topmost. Generated-pack

@@ -10,7 +10,6 @@ import com.mg37.texturemixer.util.Ids;
 import com.mg37.texturemixer.variant.VariantPaths;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -30,7 +29,6 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3262;
 import net.minecraft.class_3298;
 import net.minecraft.class_3300;
-import net.minecraft.class_7367;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -155,7 +153,7 @@ public final class NameRules {
 
         class_2960 id = Ids.of(ns, VariantPaths.OPTIFINE_ROOT + rel + ".properties");
         byte[] existing = files.get(DependencyResolver.packPath(id));
-        if (existing == null) existing = readNormal(resources, id);
+        if (existing == null) existing = GuiSplitBuilder.readNormal(resources, id);
         if (existing != null) {
             appendRenumbered(existing, number, out);
         } else {
@@ -253,32 +251,12 @@ public final class NameRules {
     /** Copies a pack file and its .mcmeta; false when the pack lacks the file. */
     private static boolean copy(class_3262 pack, class_2960 file, String target, Map<String, byte[]> files)
             throws IOException {
-        byte[] bytes = read(pack, file);
+        byte[] bytes = GuiSplitBuilder.read(pack, file);
         if (bytes == null) return false;
         files.put(target, bytes);
         class_2960 meta = Ids.tryBuild(file.method_12836(), file.method_12832() + ".mcmeta");
-        byte[] mcmeta = meta == null ? null : read(pack, meta);
+        byte[] mcmeta = meta == null ? null : GuiSplitBuilder.read(pack, meta);
         if (mcmeta != null) files.put(target + ".mcmeta", mcmeta);
         return true;
-    }
-
-    private static byte @Nullable [] read(class_3262 pack, class_2960 id) throws IOException {
-        class_7367<InputStream> g = Packs.resource(pack, id);
-        if (g == null) return null;
-        try (InputStream in = g.get()) {
-            return in.readAllBytes();
-        }
-    }
-
-    /** The topmost copy below our generated pack, so an earlier result never feeds a new one. */
-    private static byte @Nullable [] readNormal(class_3300 resources, class_2960 id) throws IOException {
-        List<class_3298> stack = Resources.stack(resources, id);
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (GeneratedPack.isOurs(Packs.sourceId(stack.get(i)))) continue;
-            try (InputStream in = stack.get(i).method_14482()) {
-                return in.readAllBytes();
-            }
-        }
-        return null;
     }
 }
