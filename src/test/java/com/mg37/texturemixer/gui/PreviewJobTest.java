@@ -61,8 +61,12 @@ class PreviewJobTest {
         try (StandInGame game = open()) {
             game.send("click 515 10");
             int first = colour(game, 888, 364);
-            game.send("tick 2");
-            int next = colour(game, 888, 364);
+            // Frames follow the clock (2 ticks each); a slow shot may span a whole cycle, so look again a few times.
+            int next = first;
+            for (int i = 0; i < 6 && next == first; i++) {
+                game.send("tick");
+                next = colour(game, 888, 364);
+            }
             assertTrue(List.of(BLUE, GREEN, WHITE).containsAll(List.of(first, next)), Integer.toHexString(first));
             assertNotEquals(first, next);
         }
