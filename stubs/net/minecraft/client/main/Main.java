@@ -63,9 +63,13 @@ public class Main {
 	/** Ticks until the worker executor and the client's task queue are both idle. */
 	private static String waitIdle(class_310 client) {
 		long end = System.currentTimeMillis() + WAIT_LIMIT_MS;
+		// Idle for ten checks in a row (about 50 ms): a thread just handed work can still read as parked
+		// until it is scheduled, and one that ends between the checks has queued its completion for the next tick.
+		int idle = 0;
 		do {
 			client.tick();
-			if (class_156.PENDING.get() == 0 && client.isIdle() && !othersBusy()) return "ok";
+			idle = class_156.PENDING.get() == 0 && client.isIdle() && !othersBusy() ? idle + 1 : 0;
+			if (idle == 10) return "ok";
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {
