@@ -242,7 +242,7 @@ public final class DependencyResolver {
 					overlays.add(file.method_12836() + ":" + FileClassifier.parent(file.method_12832()));
 				}
 				// When the pick has no CTM rule, the other packs' non-overlay rules stay active.
-				if (pickedHasRule && !overlay) {
+				if (!pickedHasRule && !overlay) {
 					continue;
 				}
 				own.put(packPath(file), CtmRules.disabling(original));
