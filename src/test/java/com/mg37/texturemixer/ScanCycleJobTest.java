@@ -76,8 +76,7 @@ class ScanCycleJobTest {
     /** Folder packs that all change the stone and the oak door; options.txt enables A and B. */
     private void packs(String... names) throws Exception {
         for (String name : names) {
-            Path root = gameDir.resolve("resourcepacks/" + name);
-            write(root.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":46,\"description\":\"" + name + "\"}}");
+            Path root = StandInGame.pack(gameDir, name);
             for (String texture : new String[] {"block/stone.png", "item/oak_door.png"}) {
                 try (InputStream in = getClass().getResourceAsStream("/vanilla/assets/minecraft/textures/" + texture)) {
                     Path file = root.resolve("assets/minecraft/textures/" + texture);
@@ -86,7 +85,7 @@ class ScanCycleJobTest {
                 }
             }
         }
-        write(gameDir.resolve("options.txt"), "resourcePacks:[\"vanilla\",\"file/A\",\"file/B\"]\n");
+        StandInGame.enable(gameDir, "A", "B");
     }
 
     private static void write(Path file, String text) throws Exception {

@@ -1,15 +1,20 @@
 package com.mg37.texturemixer;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /** The stand-in game with the mod, in its own JVM, driven through its console. */
 public final class StandInGame implements AutoCloseable {
@@ -37,6 +42,31 @@ public final class StandInGame implements AutoCloseable {
                 "-cp", System.getProperty("java.class.path"),
                 "net.fabricmc.loader.standin.Launcher", "--gameDir", gameDir.toString())
                 .redirectErrorStream(true).start());
+    }
+
+    /** Makes the folder pack gameDir/resourcepacks/name with its pack.mcmeta and returns its root. */
+    public static Path pack(Path gameDir, String name) throws IOException {
+        Path root = Files.createDirectories(gameDir.resolve("resourcepacks/" + name));
+        Files.writeString(root.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":46,\"description\":\"" + name + "\"}}");
+        return root;
+    }
+
+    /** Writes options.txt enabling vanilla and then the folder packs, bottom to top. */
+    public static void enable(Path gameDir, String... packs) throws IOException {
+        StringBuilder list = new StringBuilder("\"vanilla\"");
+        for (String pack : packs) list.append(",\"file/").append(pack).append('"');
+        Files.writeString(gameDir.resolve("options.txt"), "resourcePacks:[" + list + "]\n");
+    }
+
+    /** A square PNG of one colour per frame, frames stacked downwards. */
+    public static byte[] png(int size, int... frames) throws IOException {
+        BufferedImage image = new BufferedImage(size, size * frames.length, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < size; x++) image.setRGB(x, y, frames[y / size]);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private void readOutput() {

@@ -3,11 +3,8 @@ package com.mg37.texturemixer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
-
-import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -17,13 +14,11 @@ class StartTest {
     @Test
     void startsScansAndQuits(@TempDir Path gameDir) throws Exception {
         for (String pack : new String[] {"A", "B"}) {
-            Path root = gameDir.resolve("resourcepacks").resolve(pack);
-            Path stone = root.resolve("assets/minecraft/textures/block/stone.png");
+            Path stone = StandInGame.pack(gameDir, pack).resolve("assets/minecraft/textures/block/stone.png");
             Files.createDirectories(stone.getParent());
-            Files.writeString(root.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":46,\"description\":\"" + pack + "\"}}");
-            ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB), "png", stone.toFile());
+            Files.write(stone, StandInGame.png(16, 0));
         }
-        Files.writeString(gameDir.resolve("options.txt"), "resourcePacks:[\"vanilla\",\"file/A\",\"file/B\"]\n");
+        StandInGame.enable(gameDir, "A", "B");
 
         try (StandInGame game = StandInGame.start(gameDir)) {
             assertEquals("ok", game.send("wait"));

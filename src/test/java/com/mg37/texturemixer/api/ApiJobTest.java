@@ -9,8 +9,6 @@ import com.mg37.texturemixer.conflict.Category;
 import com.mg37.texturemixer.gui.PickerTab;
 import com.mg37.texturemixer.scan.ScanManager;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,8 +17,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.minecraft.class_2561;
@@ -44,11 +40,10 @@ class ApiJobTest {
     @BeforeEach
     void packs() throws IOException {
         for (String pack : List.of("A", "B")) {
-            Path root = gameDir.resolve("resourcepacks/" + pack);
+            Path root = StandInGame.pack(gameDir, pack);
             for (String mob : MOBS) write(root.resolve("assets/minecraft/textures/entity/" + mob + ".png"), png(pack));
-            write(root.resolve("pack.mcmeta"), ("{\"pack\":{\"pack_format\":46,\"description\":\"" + pack + "\"}}").getBytes());
         }
-        write(gameDir.resolve("options.txt"), "resourcePacks:[\"vanilla\",\"file/A\",\"file/B\"]\n".getBytes());
+        StandInGame.enable(gameDir, "A", "B");
     }
 
     /** Jobs 27 and 30: the Blocks tab is the mod's own, and the hidden cow leaves the Mobs tab but keeps its saved pick. */
@@ -157,11 +152,7 @@ class ApiJobTest {
 
     /** A one-colour image per pack. */
     private static byte[] png(String pack) throws IOException {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
-        for (int i = 0; i < 256; i++) image.setRGB(i % 16, i / 16, pack.equals("A") ? 0xFF806040 : 0xFF4060A0);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+        return StandInGame.png(16, pack.equals("A") ? 0xFF806040 : 0xFF4060A0);
     }
 
     private static void write(Path file, byte[] bytes) throws IOException {

@@ -6,13 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mg37.texturemixer.StandInGame;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,11 +27,10 @@ class NameRulesJobTest {
     @Test
     void namedThingsTakeTheLowerPacksLook() throws Exception {
         for (String pack : List.of("A", "B")) {
-            Path root = gameDir.resolve("resourcepacks/" + pack);
-            write(root.resolve("pack.mcmeta"), ("{\"pack\":{\"pack_format\":46,\"description\":\"" + pack + "\"}}").getBytes());
+            Path root = StandInGame.pack(gameDir, pack);
             for (int i = 0; i < TEXTURES.size(); i++) write(root.resolve("assets/minecraft/" + TEXTURES.get(i)), png(pack, i));
         }
-        write(gameDir.resolve("options.txt"), "resourcePacks:[\"vanilla\",\"file/A\",\"file/B\"]\n".getBytes());
+        StandInGame.enable(gameDir, "A", "B");
         StringBuilder names = new StringBuilder();
         for (String object : List.of("blocks|minecraft:chest", "items|minecraft:diamond_sword", "mobs|minecraft:cow")) {
             names.append(names.isEmpty() ? "" : ",")
@@ -70,12 +65,7 @@ class NameRulesJobTest {
 
     /** A one-colour image that tells the pack and the file apart. */
     private static byte[] png(String pack, int file) throws Exception {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
-        for (int x = 0; x < 16; x++)
-            for (int y = 0; y < 16; y++) image.setRGB(x, y, 0xff000000 | pack.charAt(0) << 16 | file * 80);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+        return StandInGame.png(16, 0xff000000 | pack.charAt(0) << 16 | file * 80);
     }
 
     private static void write(Path file, byte[] bytes) throws Exception {

@@ -7,9 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mg37.texturemixer.StandInGame;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -116,14 +114,13 @@ class PackBuildJobTest {
 
     /** A folder pack; files under assets/minecraft as path, contents. */
     private void pack(String name, String... files) throws Exception {
-        Path root = gameDir.resolve("resourcepacks/" + name);
-        write(root.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":46,\"description\":\"\"}}");
+        Path root = StandInGame.pack(gameDir, name);
         for (int i = 0; i < files.length; i += 2) write(root.resolve("assets/minecraft/" + files[i]), files[i + 1]);
     }
 
     /** Enables vanilla, A and B, writes the picks, starts and waits. */
     private StandInGame start(String conflicts, String gui) throws Exception {
-        write(gameDir.resolve("options.txt"), "resourcePacks:[\"vanilla\",\"file/A\",\"file/B\"]\n");
+        StandInGame.enable(gameDir, "A", "B");
         write(gameDir.resolve("config/texturemixer.json"), "{\"conflicts\":{" + conflicts + "},\"gui\":{" + gui + "}}");
         StandInGame game = StandInGame.start(gameDir);
         game.send("wait");
@@ -142,11 +139,7 @@ class PackBuildJobTest {
 
     /** A 1x1 PNG of one colour. */
     private static String png(int colour) throws Exception {
-        BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
-        image.setRGB(0, 0, 0xff000000 | colour * 0x10305);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", bytes);
-        return bytes.toString(ISO_8859_1);
+        return new String(StandInGame.png(1, 0xff000000 | colour * 0x10305), ISO_8859_1);
     }
 
     private static void write(Path file, String content) throws Exception {

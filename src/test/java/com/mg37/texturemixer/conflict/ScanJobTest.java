@@ -29,9 +29,7 @@ class ScanJobTest {
         byte[] png = vanilla("textures/block/stone.png");
         byte[] ogg = vanilla("sounds/mob/cow/say1.ogg");
         for (String pack : List.of("A", "B")) {
-            Path root = gameDir.resolve("resourcepacks/" + pack);
-            write(root.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":46,\"description\":\"" + pack + "\"}}");
-            Path assets = root.resolve("assets/minecraft");
+            Path assets = StandInGame.pack(gameDir, pack).resolve("assets/minecraft");
             for (String path : List.of("textures/block/stone.png", "textures/item/diamond_sword.png",
                     "textures/entity/cow/cow.png", "textures/entity/chest/normal.png",
                     "textures/gui/sprites/widget/button.png", "textures/particle/flame.png",
@@ -44,7 +42,7 @@ class ScanJobTest {
         }
         // Only B has this one, so it is no object of several packs.
         write(gameDir.resolve("resourcepacks/B/assets/minecraft/textures/block/only_in_b.png"), png);
-        write(gameDir.resolve("options.txt"), "resourcePacks:[\"vanilla\",\"file/A\",\"file/B\"]\n");
+        StandInGame.enable(gameDir, "A", "B");
 
         StandInGame game = StandInGame.start(gameDir);
         try {

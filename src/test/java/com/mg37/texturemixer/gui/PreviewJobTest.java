@@ -1,12 +1,11 @@
 package com.mg37.texturemixer.gui;
 
+import static com.mg37.texturemixer.StandInGame.png;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mg37.texturemixer.StandInGame;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -32,16 +31,15 @@ class PreviewJobTest {
     void packs() throws Exception {
         for (String pack : List.of("A", "B")) {
             int colour = pack.equals("A") ? RED : BLUE;
-            Path assets = gameDir.resolve("resourcepacks/" + pack + "/assets/minecraft/textures");
+            Path assets = StandInGame.pack(gameDir, pack).resolve("assets/minecraft/textures");
             Files.createDirectories(assets.resolve("block"));
             Files.createDirectories(assets.resolve("entity/cow"));
-            Files.writeString(assets.resolve("../../../pack.mcmeta"), "{\"pack\":{\"pack_format\":46,\"description\":\"" + pack + "\"}}");
             Files.write(assets.resolve("block/stone.png"), png(16, colour));
             Files.write(assets.resolve("entity/cow/cow.png"), png(64, colour));
             Files.write(assets.resolve("block/magma.png"), png(16, colour, GREEN, WHITE));
             Files.writeString(assets.resolve("block/magma.png.mcmeta"), "{\"animation\":{\"frametime\":2}}");
         }
-        Files.writeString(gameDir.resolve("options.txt"), "resourcePacks:[\"vanilla\",\"file/A\",\"file/B\"]\n");
+        StandInGame.enable(gameDir, "A", "B");
     }
 
     @Test
@@ -105,16 +103,5 @@ class PreviewJobTest {
             if (channel != shift && (argb >> channel & 0xFF) > 30) return false;
         }
         return (argb >> shift & 0xFF) > 100;
-    }
-
-    /** A square image of one colour per frame, frames stacked downwards. */
-    private static byte[] png(int size, int... frames) throws Exception {
-        BufferedImage image = new BufferedImage(size, size * frames.length, BufferedImage.TYPE_INT_ARGB);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < size; x++) image.setRGB(x, y, frames[y / size]);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 }

@@ -6,15 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mg37.texturemixer.StandInGame;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
-
-import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -43,12 +39,10 @@ class ScreenJobTest {
     @BeforeEach
     void packs() throws IOException {
         for (String pack : List.of("A", "B")) {
-            Path root = gameDir.resolve("resourcepacks/" + pack);
-            Files.createDirectories(root.resolve("assets/minecraft/textures/block"));
-            Files.writeString(root.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":46,\"description\":\"" + pack + "\"}}");
-            Files.write(root.resolve("assets/minecraft/textures/block/stone.png"), stone(pack));
+            Path block = Files.createDirectories(StandInGame.pack(gameDir, pack).resolve("assets/minecraft/textures/block"));
+            Files.write(block.resolve("stone.png"), stone(pack));
         }
-        Files.writeString(gameDir.resolve("options.txt"), "resourcePacks:[\"vanilla\",\"file/A\",\"file/B\"]\n");
+        StandInGame.enable(gameDir, "A", "B");
     }
 
     @Test
@@ -120,10 +114,6 @@ class ScreenJobTest {
 
     /** A 16x16 stone texture of its own colour per pack, so the generated pack shows whose it holds. */
     private static byte[] stone(String pack) throws IOException {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
-        for (int i = 0; i < 256; i++) image.setRGB(i % 16, i / 16, pack.equals("A") ? 0xFF806040 : 0xFF4060A0);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+        return StandInGame.png(16, pack.equals("A") ? 0xFF806040 : 0xFF4060A0);
     }
 }

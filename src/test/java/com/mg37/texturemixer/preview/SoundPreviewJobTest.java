@@ -40,12 +40,10 @@ class SoundPreviewJobTest {
             ogg = in.readAllBytes();
         }
         for (String pack : new String[] {"A", "B"}) {
-            Path root = gameDir.resolve("resourcepacks/" + pack);
-            Files.createDirectories(root.resolve("assets/minecraft/sounds/mob/cow"));
-            Files.writeString(root.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":46,\"description\":\"" + pack + "\"}}");
-            Files.write(root.resolve("assets/minecraft/sounds/mob/cow/say1.ogg"), ogg);
+            Path cow = Files.createDirectories(StandInGame.pack(gameDir, pack).resolve("assets/minecraft/sounds/mob/cow"));
+            Files.write(cow.resolve("say1.ogg"), ogg);
         }
-        Files.writeString(gameDir.resolve("options.txt"), "resourcePacks:[\"vanilla\",\"file/A\",\"file/B\"]\n");
+        StandInGame.enable(gameDir, "A", "B");
 
         StandInGame game = StandInGame.start(gameDir);
         try {
