@@ -5,19 +5,32 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.mg37.texturemixer.compat.Json;
+import com.mg37.texturemixer.compat.Resources;
+import com.mg37.texturemixer.conflict.BlockEntityNames;
+import com.mg37.texturemixer.mixin.EntityRenderDispatcherAccessor;
+import com.mg37.texturemixer.mixin.ModelPartAccessor;
+import com.mg37.texturemixer.preview.PreviewRenderers;
 import com.mg37.texturemixer.util.Ids;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.minecraft.class_2343;
 import net.minecraft.class_2680;
 import net.minecraft.class_2769;
 import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_4587;
+import net.minecraft.class_4588;
+import net.minecraft.class_5599;
+import net.minecraft.class_5601;
+import net.minecraft.class_630;
 import net.minecraft.class_7923;
 
 import org.jetbrains.annotations.Nullable;
@@ -49,17 +62,19 @@ final class ModelMeshBuilder {
     private static final float[][] NORMALS = {{0, -1, 0}, {0, 1, 0}, {0, 0, -1}, {0, 0, 1}, {-1, 0, 0}, {1, 0, 0}};
 
     private final PackLookup lookup;
+    @Nullable
+    private Map<String, byte[]> blockEntityModels;
 
     ModelMeshBuilder(PackLookup lookup) {
         this.lookup = lookup;
     }
 
     /**
-     * The EMF model files a block entity would be baked with. They go unused: block entities (chests,
-     * beds, signs) draw in code, without elements, so buildBlock gives no mesh for them and the caller
-     * falls back to the item model and then the flat texture.
+     * The EMF model files a block entity's model part is baked with; null bakes the game's part from
+     * the live resources.
      */
     ModelMeshBuilder blockEntityModels(@Nullable Map<String, byte[]> models) {
+        this.blockEntityModels = models;
         return this;
     }
 
@@ -81,10 +96,14 @@ final class ModelMeshBuilder {
         return mesh(parts);
     }
 
-    /** The block's default state from blockstates/name.json; null when it is missing, unreadable or builds nothing. */
+    /**
+     * The block's default state from blockstates/name.json; when that builds nothing (block entities
+     * such as chests draw in code, without elements), the block entity's model part. Null when neither
+     * builds anything.
+     */
     @Nullable Mesh buildBlock(String namespace, String name) {
         JsonObject states = readObject(Ids.tryBuild(namespace, "blockstates/" + name + ".json"));
-        if (states == null) return null;
+        if (states == null) return blockEntityMesh(namespace, name);
         Map<String, String> state = defaultState(namespace, name);
         List<Part> parts = new ArrayList<>();
         if (states.get("variants") instanceof JsonObject variants && !variants.isEmpty()) {
@@ -105,7 +124,70 @@ final class ModelMeshBuilder {
                 }
             }
         }
-        return mesh(parts);
+        Mesh mesh = mesh(parts);
+        return mesh != null ? mesh : blockEntityMesh(namespace, name);
+    }
+
+    /**
+     * The game's model part of the layer named after the block, baked with the handed model files,
+     * each cuboid face of it and its children a quad on the block's block-entity texture. Null when
+     * the block has no such part or texture.
+     */
+    @Nullable
+    private Mesh blockEntityMesh(String namespace, String name) {
+        class_2960 id = Ids.tryBuild(namespace, name);
+        // Only a block with a block entity has a part to draw.
+        if (id == null || !(class_7923.field_41175.method_17966(id).orElse(null) instanceof class_2343)) return null;
+        class_2960 texture = blockEntityTexture(namespace, name);
+        if (texture == null) return null;
+        List<Quad> quads = new ArrayList<>();
+        Runnable bake = () -> {
+            try {
+                class_5599 models = ((EntityRenderDispatcherAccessor) class_310.method_1551().method_1561())
+                        .texturemixer$entityModels().get();
+                addPart(models.method_32072(new class_5601(id, "main")), new class_4587(), texture, quads);
+            } catch (IllegalArgumentException | LinkageError e) {
+                // No layer for this block, or a mod gap: the caller falls back to the flat texture.
+                quads.clear();
+            }
+        };
+        if (blockEntityModels != null) {
+            PreviewRenderers.withModelFiles(blockEntityModels, bake);
+        } else {
+            bake.run();
+        }
+        return quads.isEmpty() ? null : new Mesh(quads, false, null);
+    }
+
+    /**
+     * The block-entity texture painted for the block, as the scan ties it to the block: the browsed
+     * pack's own first, then the plainest name (chest/normal before chest/normal_left or chest/christmas).
+     */
+    @Nullable
+    private class_2960 blockEntityTexture(String namespace, String name) {
+        // blockFor takes the path below textures/entity/ without ".png", as the scan hands it.
+        String folder = "textures/entity/";
+        return Resources.list(class_310.method_1551().method_1478(), "textures/entity",
+                        file -> file.method_12836().equals(namespace) && file.method_12832().endsWith(".png")
+                                && name.equals(BlockEntityNames.blockFor(namespace, file.method_12832()
+                                .substring(folder.length(), file.method_12832().length() - 4))))
+                .keySet().stream()
+                .min(Comparator.comparing((class_2960 file) -> !lookup.inPack(file))
+                        .thenComparing(file -> file.method_12832().length()).thenComparing(class_2960::toString))
+                .orElse(null);
+    }
+
+    /** The part's cuboid faces, then its children's, each placed by its pose, in block units. */
+    private void addPart(class_630 part, class_4587 pose, class_2960 texture, List<Quad> quads) {
+        pose.method_22903();
+        part.method_22703(pose);
+        ModelPartAccessor accessor = (ModelPartAccessor) (Object) part;
+        class_4588 faces = new FaceCollector(texture, lookup.sourceFor(texture), quads);
+        for (class_630.class_628 cuboid : accessor.texturemixer$cubes()) {
+            cuboid.method_32089(pose.method_23760(), faces, 15728880, 0, -1);
+        }
+        for (class_630 child : accessor.texturemixer$children().values()) addPart(child, pose, texture, quads);
+        pose.method_22909();
     }
 
     /**
@@ -506,5 +588,66 @@ final class ModelMeshBuilder {
             values[i] = primitive.getAsFloat();
         }
         return values.length >= 3 ? values : null;
+    }
+
+    /**
+     * Gathers what a cuboid draws into quads, four vertices to a face. A vertex ends with its normal,
+     * so the fourth normal ends a face. Model parts are drawn from both sides.
+     */
+    private static final class FaceCollector implements class_4588 {
+        private final class_2960 texture;
+        @Nullable
+        private final String pack;
+        private final List<Quad> quads;
+        private float[] positions = new float[12];
+        private float[] uvs = new float[8];
+        private int count;
+
+        FaceCollector(class_2960 texture, @Nullable String pack, List<Quad> quads) {
+            this.texture = texture;
+            this.pack = pack;
+            this.quads = quads;
+        }
+
+        @Override
+        public class_4588 method_22912(float x, float y, float z) {
+            positions[count * 3] = x;
+            positions[count * 3 + 1] = y;
+            positions[count * 3 + 2] = z;
+            return this;
+        }
+
+        @Override
+        public class_4588 method_22913(float u, float v) {
+            uvs[count * 2] = u;
+            uvs[count * 2 + 1] = v;
+            return this;
+        }
+
+        @Override
+        public class_4588 method_22914(float x, float y, float z) {
+            if (++count == 4) {
+                quads.add(new Quad(texture, pack, positions, uvs, new Vector3f(x, y, z).normalize(), -1, false));
+                positions = new float[12];
+                uvs = new float[8];
+                count = 0;
+            }
+            return this;
+        }
+
+        @Override
+        public class_4588 method_1336(int red, int green, int blue, int alpha) {
+            return this;
+        }
+
+        @Override
+        public class_4588 method_60796(int u, int v) {
+            return this;
+        }
+
+        @Override
+        public class_4588 method_22921(int u, int v) {
+            return this;
+        }
     }
 }

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The previews of the mixer show the browsed pack's textures. Packs A (red) and B (blue, on top) both
  * change stone, the cow and an animated magma texture whose frames are the pack's colour, green and
- * white. The preview box is GUI 254..634 by 124..241; shots are at scale 2.
+ * white (and, for one test, the chest). The preview box is GUI 254..634 by 124..241; shots are at scale 2.
  */
 class PreviewJobTest {
     private static final int RED = 0xFFFF0000, BLUE = 0xFF0000FF, GREEN = 0xFF00FF00, WHITE = 0xFFFFFFFF;
@@ -49,6 +49,25 @@ class PreviewJobTest {
             game.send("click 175 10");
             assertTrue(mostly(colour(game, 888, 340), 0));
             // Choosing A in the selector browses A.
+            game.send("click 340 62");
+            assertTrue(mostly(colour(game, 888, 340), 16));
+        }
+    }
+
+    @Test
+    void chestRowShowsTheBrowsedPacksChestModel() throws Exception {
+        for (String pack : List.of("A", "B")) {
+            Path chest = Files.createDirectories(gameDir.resolve("resourcepacks/" + pack + "/assets/minecraft/textures/entity/chest"));
+            Files.write(chest.resolve("normal.png"), png(64, pack.equals("A") ? RED : BLUE));
+        }
+        try (StandInGame game = open()) {
+            // The Chest row is below stone's; its model part draws a box whose top and side are lit apart.
+            game.send("click 175 10");
+            game.send("click 100 96");
+            int top = colour(game, 888, 340);
+            assertTrue(mostly(top, 0));
+            assertTrue(mostly(colour(game, 865, 380), 0));
+            assertNotEquals(top, colour(game, 865, 380));
             game.send("click 340 62");
             assertTrue(mostly(colour(game, 888, 340), 16));
         }
