@@ -43,9 +43,9 @@ public class Main {
 					return "error: interrupted";
 				}
 			}
-			return "ok";
+			return drawn("ok");
 		});
-		Console.register("wait", rest -> waitIdle(client));
+		Console.register("wait", rest -> drawn(waitIdle(client)));
 		Console.register("mods", rest -> openModConfig(client));
 		Console.register("quit", rest -> {
 			Console.stop();
@@ -58,6 +58,13 @@ public class Main {
 
 		Console.run();
 		System.exit(0);
+	}
+
+	// The game draws frames between its ticks, so `tick` and `wait` end with one of the open screen (which
+	// may measure or lay out on its first draw), and a `shot` after them shows what a player sees.
+	private static String drawn(String answer) {
+		Screens.frame();
+		return answer;
 	}
 
 	/** Ticks until the worker executor and the client's task queue are both idle. */

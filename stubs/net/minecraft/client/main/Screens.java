@@ -112,7 +112,7 @@ public final class Screens {
 	}
 
 	// One frame of the open screen (or an empty window) and the toasts, at SCALE.
-	private static BufferedImage frame() {
+	static BufferedImage frame() {
 		BufferedImage image = new BufferedImage(WIDTH * SCALE, HEIGHT * SCALE, BufferedImage.TYPE_INT_ARGB);
 		class_332 context = new class_332(image, SCALE);
 		context.method_25294(0, 0, WIDTH, HEIGHT, 0xFF000000);
