@@ -10,6 +10,7 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -37,11 +38,18 @@ public final class StandInGame implements AutoCloseable {
 
     /** Starts the game the way the README does, with the test class path (game, mod and libraries). */
     public static StandInGame start(Path gameDir) throws IOException {
+        return start(gameDir, Map.of());
+    }
+
+    /** The same, with these variables added to the game's environment. */
+    public static StandInGame start(Path gameDir, Map<String, String> env) throws IOException {
         String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
-        return new StandInGame(new ProcessBuilder(java, "-Djava.awt.headless=true", "-Dfile.encoding=UTF-8",
+        ProcessBuilder builder = new ProcessBuilder(java, "-Djava.awt.headless=true", "-Dfile.encoding=UTF-8",
                 "-cp", System.getProperty("java.class.path"),
                 "net.fabricmc.loader.standin.Launcher", "--gameDir", gameDir.toString())
-                .redirectErrorStream(true).start());
+                .redirectErrorStream(true);
+        builder.environment().putAll(env);
+        return new StandInGame(builder.start());
     }
 
     /** Makes the folder pack gameDir/resourcepacks/name with its pack.mcmeta and returns its root. */

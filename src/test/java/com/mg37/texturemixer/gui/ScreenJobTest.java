@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mg37.texturemixer.StandInGame;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -23,13 +25,15 @@ import org.junit.jupiter.api.io.TempDir;
  * <p>The screen is 640x360 GUI units and its controls sit at fixed places: tab i at x 6 + 68 i,
  * y 4..16, 66 wide (Blocks is tab 2, Names tab 8); the selected row's selector at x 270..419,
  * y 56..68; Add name at x 254..349, y 72..84; the bottom bar at y 342..354 with Export at x 6,
- * Import clipboard at x 226 and Save at x 418, each 106 wide. Opening a tab selects its first row.
+ * Import file at x 116, Import clipboard at x 226 and Save at x 418, each 106 wide. Opening a tab
+ * selects its first row.
  */
 class ScreenJobTest {
     private static final String BLOCKS_TAB = "click 175 10";
     private static final String SELECTOR = "click 340 62";
     private static final String ADD_NAME = "click 300 78";
     private static final String EXPORT = "click 59 348";
+    private static final String IMPORT_FILE = "click 169 348";
     private static final String IMPORT_CLIPBOARD = "click 279 348";
     private static final String SAVE = "click 471 348";
 
@@ -94,6 +98,29 @@ class ScreenJobTest {
             game.send("tick");
             assertTrue(game.output().contains("That is not a Texture Mixer settings file."), game.output());
             // The pick made before the refused import is still there to save.
+            assertEquals("screen: none", game.send(SAVE));
+            game.send("wait");
+            assertTrue(config().contains("\"blocks|minecraft:stone\": \"file/A\""), config());
+        }
+    }
+
+    @Test
+    void importsAnExportedFileThroughTheFileDialog() throws Exception {
+        Path export;
+        try (StandInGame game = open()) {
+            game.send(BLOCKS_TAB);
+            game.send(SELECTOR);
+            game.send(EXPORT);
+            try (Stream<Path> files = Files.list(gameDir.resolve("texturemixer/exports"))) {
+                export = files.findFirst().orElseThrow();
+            }
+        }
+        // Started as the README says for Import file: the stand-in dialog program answers with the export.
+        try (StandInGame game = StandInGame.start(gameDir, Map.of("DISPLAY", ":0", "TEXTUREMIXER_DIALOG_FILE", export.toString(),
+                "PATH", Path.of("stubs/bin").toAbsolutePath() + File.pathSeparator + System.getenv("PATH")))) {
+            game.send("wait");
+            game.send("key V");
+            game.send(IMPORT_FILE);
             assertEquals("screen: none", game.send(SAVE));
             game.send("wait");
             assertTrue(config().contains("\"blocks|minecraft:stone\": \"file/A\""), config());
