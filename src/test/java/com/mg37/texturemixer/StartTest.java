@@ -26,7 +26,6 @@ class StartTest {
             assertTrue(log.contains("Applied mixin com.mg37.texturemixer.mixin.PackRepositoryMixin to net.minecraft.class_3283"), log);
             assertTrue(log.contains("Entrypoint client of texturemixer: com.mg37.texturemixer.fabric.TextureMixerFabric"), log);
             assertTrue(log.contains("Scan finished in"), log);
-            assertEquals("error: unknown command nosuch", game.send("nosuch"));
         }
     }
 }

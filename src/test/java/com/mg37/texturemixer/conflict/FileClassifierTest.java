@@ -60,7 +60,7 @@ class FileClassifierTest {
     }
 
     @Test
-    void issueTable() {
+    void pathsToObjectKeys() {
         assertKey("blocks|minecraft:stone", "textures/block/stone.png");
         assertKey("items|minecraft:diamond_sword", "textures/item/diamond_sword.png");
         assertKey("items|minecraft:diamond_sword", "items/diamond_sword.json");
