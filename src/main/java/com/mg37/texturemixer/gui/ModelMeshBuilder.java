@@ -141,11 +141,12 @@ final class ModelMeshBuilder {
         class_2960 texture = blockEntityTexture(namespace, name);
         if (texture == null) return null;
         List<Quad> quads = new ArrayList<>();
+        class_4588 faces = new FaceCollector(texture, lookup.sourceFor(texture), quads);
         Runnable bake = () -> {
             try {
                 class_5599 models = ((EntityRenderDispatcherAccessor) class_310.method_1551().method_1561())
                         .texturemixer$entityModels().get();
-                addPart(models.method_32072(new class_5601(id, "main")), new class_4587(), texture, quads);
+                addPart(models.method_32072(new class_5601(id, "main")), new class_4587(), faces);
             } catch (IllegalArgumentException | LinkageError e) {
                 // No layer for this block, or a mod gap: the caller falls back to the flat texture.
                 quads.clear();
@@ -166,11 +167,11 @@ final class ModelMeshBuilder {
     @Nullable
     private class_2960 blockEntityTexture(String namespace, String name) {
         // blockFor takes the path below textures/entity/ without ".png", as the scan hands it.
-        String folder = "textures/entity/";
-        return Resources.list(class_310.method_1551().method_1478(), "textures/entity",
+        String folder = "textures/entity";
+        return Resources.list(class_310.method_1551().method_1478(), folder,
                         file -> file.method_12836().equals(namespace) && file.method_12832().endsWith(".png")
                                 && name.equals(BlockEntityNames.blockFor(namespace, file.method_12832()
-                                .substring(folder.length(), file.method_12832().length() - 4))))
+                                .substring(folder.length() + 1, file.method_12832().length() - 4))))
                 .keySet().stream()
                 .min(Comparator.comparing((class_2960 file) -> !lookup.inPack(file))
                         .thenComparing(file -> file.method_12832().length()).thenComparing(class_2960::toString))
@@ -178,15 +179,14 @@ final class ModelMeshBuilder {
     }
 
     /** The part's cuboid faces, then its children's, each placed by its pose, in block units. */
-    private void addPart(class_630 part, class_4587 pose, class_2960 texture, List<Quad> quads) {
+    private static void addPart(class_630 part, class_4587 pose, class_4588 faces) {
         pose.method_22903();
         part.method_22703(pose);
         ModelPartAccessor accessor = (ModelPartAccessor) (Object) part;
-        class_4588 faces = new FaceCollector(texture, lookup.sourceFor(texture), quads);
         for (class_630.class_628 cuboid : accessor.texturemixer$cubes()) {
             cuboid.method_32089(pose.method_23760(), faces, 15728880, 0, -1);
         }
-        for (class_630 child : accessor.texturemixer$children().values()) addPart(child, pose, texture, quads);
+        for (class_630 child : accessor.texturemixer$children().values()) addPart(child, pose, faces);
         pose.method_22909();
     }
 
