@@ -54,9 +54,11 @@ public final class MobNames {
         // Two-token names are also tried reversed, so "bear_polar" reaches polar_bear.
         if (toks.length == 2) candidates.add(toks[1] + "_" + toks[0]);
         for (int n = toks.length - 1; n >= 1; n--) {
+            if (n == 1 && NOT_ALONE.contains(toks[0])) continue;
             candidates.add(String.join("_", List.of(toks).subList(0, n)));
         }
         for (int n = 1; n < toks.length; n++) {
+            if (n == toks.length - 1 && NOT_ALONE.contains(toks[n])) continue;
             candidates.add(String.join("_", List.of(toks).subList(n, toks.length)));
         }
         if (dir != null) {

@@ -957,7 +957,8 @@ final class ConflictTab implements PickerTab {
 
 	@Override
 	public boolean previewClick(double x, double y) {
-		return this.entityPreview.click(x, y);
+		// The toggle is only there while this frame drew the 3D preview.
+		return this.preview3dShown && this.entityPreview.click(x, y);
 	}
 
 	@Override

@@ -106,6 +106,8 @@ public final class MobPreview {
             @Nullable class_897<?, ?> renderer, String remapKey,
             Supplier<Map<class_2960, class_2960>> remap,
             PickerTab.Box box, int mouseX, int mouseY) {
+        // Cleared first, so a frame that draws no toggle leaves none to click.
+        toggle = new PickerTab.Box(0, 0, 0, 0);
         if (entry.entityType() == null) return false;
         class_310 mc = class_310.method_1551();
         int ticks = PreviewClock.ticks();

@@ -106,7 +106,7 @@ public final class PreviewLevel extends class_1937 {
      * Set by a failed registry fill or a failed world construction. Once true, prepare() and get()
      * never try again while the class is loaded.
      */
-    private static boolean failed;
+    private static volatile boolean failed;
 
     private final PreviewChunkSource chunkSource;
     /**
