@@ -113,7 +113,7 @@ public final class AuthorHead {
         // Centres the credit; one wider than size starts left of x.
         int textX = this.x + (this.size - font.method_1727(signature)) / 2;
         graphics.method_51433(
-                font, signature, textX, this.y + this.size - 4, hovered ? 0xFFFFFFFF : 0xFFA8A8A8, true);
+                font, signature, textX, this.y + this.size - 4, hovered ? 0xFFFFFFFF : Theme.SECONDARY, true);
     }
 
     /** Hops the head and plays a randomly pitched orb sound when clicked; returns whether it was on the head. */

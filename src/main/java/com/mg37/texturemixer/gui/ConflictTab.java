@@ -282,10 +282,10 @@ final class ConflictTab implements PickerTab {
 	@Override
 	public int statusColor(String key) {
 		if (this.locked(key)) {
-			return 0xFFFF7755;
+			return Theme.WARNING;
 		}
 		return this.pending.conflicts.containsKey(key) || this.pending.gui.containsKey(key)
-				? 0xFFFFFF55 : 0xFF6F6F6F;
+				? Theme.YELLOW : Theme.DIM;
 	}
 
 	@Override
@@ -419,17 +419,17 @@ final class ConflictTab implements PickerTab {
 			return List.of();
 		}
 		List<class_2561> lines = new ArrayList<>();
-		lines.add(class_2561.method_43470(this.packTitle(browsed)).method_27694(Theme.color(0xFFFFFF55)));
+		lines.add(class_2561.method_43470(this.packTitle(browsed)).method_27694(Theme.color(Theme.YELLOW)));
 		if (this.locked(key)) {
-			lines.add(class_2561.method_43471("texturemixer.conflict.locked_info").method_27694(Theme.color(0xFFFF7755)));
+			lines.add(class_2561.method_43471("texturemixer.conflict.locked_info").method_27694(Theme.color(Theme.WARNING)));
 		}
 		List<class_2960> files = object.files(browsed);
 		// At most MAX_DETAIL_FILES paths are listed; with 15 files that is 12 lines plus "... +3".
 		for (int i = 0; i < files.size() && i < MAX_DETAIL_FILES; i++) {
-			lines.add(class_2561.method_43470(files.get(i).method_12832()).method_27694(Theme.color(0xFFA8A8A8)));
+			lines.add(class_2561.method_43470(files.get(i).method_12832()).method_27694(Theme.color(Theme.SECONDARY)));
 		}
 		if (files.size() > MAX_DETAIL_FILES) {
-			lines.add(class_2561.method_43470("... +" + (files.size() - MAX_DETAIL_FILES)).method_27694(Theme.color(0xFFA8A8A8)));
+			lines.add(class_2561.method_43470("... +" + (files.size() - MAX_DETAIL_FILES)).method_27694(Theme.color(Theme.SECONDARY)));
 		}
 		return lines;
 	}
@@ -677,7 +677,7 @@ final class ConflictTab implements PickerTab {
 		class_2960 stone = contrastingBlock(PackPreviewTextures.get(basePack, base));
 		int[] baseSize = PngInfo.size(base);
 		graphics.method_25294(canvas.x(), canvas.y(), canvas.x() + canvas.width(), canvas.y() + canvas.height(),
-				0x99000000);
+				Theme.PANE);
 		// Both axes are sized from the base width, so the cells stay square. A 16-pixel base asks
 		// for 48 by 48; if the area comes back 150 wide, each cell is 50.
 		int[] area = FlatPreview.area(3 * baseSize[0], 3 * baseSize[0], canvas);
@@ -856,18 +856,18 @@ final class ConflictTab implements PickerTab {
 	/** Lists the file names in the box. */
 	private void renderFileList(class_332 graphics, List<class_2960> files, PickerTab.Box canvas) {
 		class_327 font = class_310.method_1551().field_1772;
-		graphics.method_25294(canvas.x(), canvas.y(), canvas.x() + canvas.width(), canvas.y() + canvas.height(), 0x99000000);
-		Theme.outline(graphics, canvas.x(), canvas.y(), canvas.width(), canvas.height(), 0xFF555555);
+		graphics.method_25294(canvas.x(), canvas.y(), canvas.x() + canvas.width(), canvas.y() + canvas.height(), Theme.PANE);
+		Theme.outline(graphics, canvas.x(), canvas.y(), canvas.width(), canvas.height(), Theme.EDGE);
 		int y = canvas.y() + 18;
 		for (class_2960 file : files) {
 			// Drawing stops with "..." once the next line would fall within 30 pixels of the
 			// bottom. Lines start 18 pixels below the top and step by 10.
 			if (y > canvas.y() + canvas.height() - 30) {
-				graphics.method_51433(font, "...", canvas.x() + 8, y, 0xFF6F6F6F, true);
+				graphics.method_51433(font, "...", canvas.x() + 8, y, Theme.DIM, true);
 				break;
 			}
 			String name = file.method_12832().substring(file.method_12832().lastIndexOf('/') + 1);
-			graphics.method_51433(font, font.method_27523(name, canvas.width() - 16), canvas.x() + 8, y, 0xFFA8A8A8, true);
+			graphics.method_51433(font, font.method_27523(name, canvas.width() - 16), canvas.x() + 8, y, Theme.SECONDARY, true);
 			y += 10;
 		}
 	}

@@ -41,9 +41,9 @@ final class FlatPreview {
 
     /** The full pane: background, the frame fitted inside, and the outline. */
     static void draw(class_332 graphics, class_2960 texture, int width, int height, int frame, PickerTab.Box canvas) {
-        graphics.method_25294(canvas.x(), canvas.y(), canvas.x() + canvas.width(), canvas.y() + canvas.height(), 0x99000000);
+        graphics.method_25294(canvas.x(), canvas.y(), canvas.x() + canvas.width(), canvas.y() + canvas.height(), Theme.PANE);
         drawIn(graphics, texture, width, height, frame, area(width, frameHeight(width, height), canvas));
-        Theme.outline(graphics, canvas.x(), canvas.y(), canvas.width(), canvas.height(), 0xFF555555);
+        Theme.outline(graphics, canvas.x(), canvas.y(), canvas.width(), canvas.height(), Theme.EDGE);
     }
 
     /** As PackPreviewTextures.Preview#frameHeight: square frames stacked vertically, else the whole image. */

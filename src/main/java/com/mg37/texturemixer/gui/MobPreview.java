@@ -123,8 +123,8 @@ public final class MobPreview {
             // empty pane still counts as drawn.
             if (!PreviewEntities.isWaitingForLevel()) return false;
             // Empty pane while the entity can't be created yet.
-            graphics.method_25294(box.x(), box.y(), box.x() + box.width(), box.y() + box.height(), 0x99000000);
-            Theme.outline(graphics, box.x(), box.y(), box.width(), box.height(), 0xFF555555);
+            graphics.method_25294(box.x(), box.y(), box.x() + box.width(), box.y() + box.height(), Theme.PANE);
+            Theme.outline(graphics, box.x(), box.y(), box.width(), box.height(), Theme.EDGE);
             return true;
         }
         PreviewEntities.placeNearPlayer(raw);
@@ -204,9 +204,9 @@ public final class MobPreview {
                 .rotateY(yaw * (float) (Math.PI / 180.0));
 
         // Background first, entity next, outline last, so the outline stays on top of the model.
-        graphics.method_25294(box.x(), box.y(), box.x() + box.width(), box.y() + box.height(), 0x99000000);
+        graphics.method_25294(box.x(), box.y(), box.x() + box.width(), box.y() + box.height(), Theme.PANE);
         renderEntity(graphics, raw, renderer, partialTick, box, scale, orientation, turnBack, bodyTranslation, fit);
-        Theme.outline(graphics, box.x(), box.y(), box.width(), box.height(), 0xFF555555);
+        Theme.outline(graphics, box.x(), box.y(), box.width(), box.height(), Theme.EDGE);
 
         // The toggle is hidden when the caller forces the baby form, since it would have no
         // effect.
@@ -224,7 +224,7 @@ public final class MobPreview {
                             : "widget/button"),
                     toggle.x(), toggle.y(), toggleWidth, 13);
             graphics.method_51439(mc.field_1772, label, toggle.x() + 5, toggle.y() + 3,
-                    babyView ? 0xFFFFFF55 : -1, true);
+                    babyView ? Theme.YELLOW : -1, true);
         } else {
             // The old box is replaced, so the toggle from an earlier entry no longer matches
             // clicks.

@@ -123,12 +123,12 @@ final class ModelPreview {
                     box.x(), box.y(), box.x() + box.width(), box.y() + box.height(), scale));
             return true;
         }
-        graphics.method_25294(box.x(), box.y(), box.x() + box.width(), box.y() + box.height(), 0x99000000);
+        graphics.method_25294(box.x(), box.y(), box.x() + box.width(), box.y() + box.height(), Theme.PANE);
         // Inset by 1 pixel so the outline drawn next is not covered.
         submit(graphics, new ModelPreviewRenderState(
                 quads, modelYaw, modelPitch, roll,
                 box.x() + 1, box.y() + 1, box.x() + box.width() - 1, box.y() + box.height() - 1, scale));
-        Theme.outline(graphics, box.x(), box.y(), box.width(), box.height(), 0xFF555555);
+        Theme.outline(graphics, box.x(), box.y(), box.width(), box.height(), Theme.EDGE);
         return true;
     }
 

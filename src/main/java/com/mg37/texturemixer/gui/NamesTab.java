@@ -161,8 +161,8 @@ final class NamesTab implements PickerTab {
     // The first colour marks a row whose object is unknown or whose name is blank. The same two
     // colours are used in the detail lines.
     return target(key) == null || rule == null || rule.name.isBlank()
-        ? -34987
-        : -5723992;
+        ? Theme.WARNING
+        : Theme.SECONDARY;
   }
 
   @Override
@@ -296,7 +296,7 @@ final class NamesTab implements PickerTab {
     if (object == null) {
       lines.add(
           class_2561.method_43471("texturemixer.names.detail.missing")
-              .method_27694(Theme.color(-34987)));
+              .method_27694(Theme.color(Theme.WARNING)));
       return lines;
     }
     // The wording depends on the object's category.
@@ -306,10 +306,10 @@ final class NamesTab implements PickerTab {
           case ITEMS -> "texturemixer.names.detail.items_cit";
           default -> "texturemixer.names.detail.blocks";
         };
-    lines.add(class_2561.method_43471(needs).method_27694(Theme.color(-5723992)));
+    lines.add(class_2561.method_43471(needs).method_27694(Theme.color(Theme.SECONDARY)));
     lines.add(
         class_2561.method_43471("texturemixer.names.detail.how")
-            .method_27694(Theme.color(-5723992)));
+            .method_27694(Theme.color(Theme.SECONDARY)));
     return lines;
   }
 

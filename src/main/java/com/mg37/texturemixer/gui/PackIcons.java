@@ -52,7 +52,7 @@ final class PackIcons {
     List<class_5481> lines = new ArrayList<>();
     lines.add(
         class_2561.method_43470(title)
-            .method_27694(Theme.color(-171))
+            .method_27694(Theme.color(Theme.YELLOW))
             .method_30937());
 
     class_3288 pack = class_310.method_1551().method_1520().method_14449(packId);
