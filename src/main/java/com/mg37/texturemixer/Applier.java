@@ -68,7 +68,7 @@ public final class Applier {
         // Runs after the re-keying so that moved picks are checked under their new keys.
         int dropped = dropInvalidSelections(cfg, snap);
         if (dropped > 0) {
-            Notifier.warn(class_2561.method_43469("texturemixer.toast.selections_dropped", new Object[]{dropped}));
+            Notifier.warn(class_2561.method_43469("texturemixer.toast.selections_dropped", dropped));
         }
 
         // Only save on a real change.

@@ -32,9 +32,7 @@ public final class Packs {
 
     @Nullable
     public static class_7367<InputStream> root(class_3262 pack, String file) {
-        // The single file name goes in a one-element array because the called method takes a path
-        // array.
-        return pack.method_14410(new String[] {file});
+        return pack.method_14410(file);
     }
 
     public static void list(class_3262 pack, String namespace, String path,

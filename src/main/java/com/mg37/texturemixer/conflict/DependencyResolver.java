@@ -133,7 +133,7 @@ public final class DependencyResolver {
 
 			// with vanilla or an own model picked, the other packs' files are hidden, except those of
 			// the packs that hold files the pick references but does not have
-			final Set<String> helpers = new java.util.HashSet<>();
+			final Set<String> helpers = new HashSet<>();
 			// A helper is any other pack that lists one of the missing referenced files for this
 			// object; its files stay unhidden.
 			if ("vanilla".equals(picked.getValue()) || hasOwnModel(object.files(picked.getValue()))) {
@@ -218,7 +218,7 @@ public final class DependencyResolver {
 			if (source.equals(picked)) {
 				continue;
 			}
-			final Set<String> overlays = new java.util.HashSet<>();
+			final Set<String> overlays = new HashSet<>();
 			for (final class_2960 file : object.files(source)) {
 				// A path already taken, for example the pick's own rule at the same path, is left
 				// alone.
@@ -519,7 +519,7 @@ public final class DependencyResolver {
 			module.remove("item");
 			// The item is removed and the list emptied, so the module matches no item while
 			// keeping its other fields.
-			module.add("items", new com.google.gson.JsonArray());
+			module.add("items", new JsonArray());
 			return module.toString().getBytes(StandardCharsets.UTF_8);
 		} catch (IOException | RuntimeException ignored) {
 			// An unreadable module is left as it is.
@@ -604,7 +604,7 @@ public final class DependencyResolver {
 	) {
 		// A file listed by the pick or by any helper is never hidden, even when another pack also
 		// has it.
-		final Set<class_2960> permitted = new java.util.HashSet<>(object.files(picked));
+		final Set<class_2960> permitted = new HashSet<>(object.files(picked));
 		for (final String helper : helpers) {
 			permitted.addAll(object.files(helper));
 		}

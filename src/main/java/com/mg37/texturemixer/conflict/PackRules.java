@@ -342,7 +342,7 @@ public final class PackRules {
      * the overworld if it names none; every texture it names goes with it. */
     private void readSkies(class_3300 manager) {
         for (var entry : rules(manager, SKY.substring(0, SKY.length() - 1), ".json").entrySet()) {
-            com.google.gson.JsonElement root;
+            JsonElement root;
             try (InputStream in = entry.getValue().method_14482()) {
                 root = Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             } catch (IOException | RuntimeException e) {
@@ -376,11 +376,11 @@ public final class PackRules {
     }
 
     /** Visits every string in the json with the key it sits under. */
-    private static void walkStrings(com.google.gson.@Nullable JsonElement element, String key, StringVisitor visitor) {
+    private static void walkStrings(@Nullable JsonElement element, String key, StringVisitor visitor) {
         // Array items take the key of the field holding the array, so strings in "dimensions":
         // [...] are seen under "dimensions". Numbers, booleans and nulls are skipped.
         if (element instanceof JsonObject object) for (var entry : object.entrySet()) walkStrings(entry.getValue(), entry.getKey(), visitor);
-        else if (element instanceof JsonArray array) for (com.google.gson.JsonElement item : array) walkStrings(item, key, visitor);
+        else if (element instanceof JsonArray array) for (JsonElement item : array) walkStrings(item, key, visitor);
         else if (element != null && element.isJsonPrimitive() && element.getAsJsonPrimitive().isString())
             visitor.visit(key, element.getAsString());
     }

@@ -23,7 +23,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_5135;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
-import net.minecraft.class_7225;
 import net.minecraft.class_7699;
 import net.minecraft.class_7701;
 import net.minecraft.class_7706;
@@ -233,7 +232,7 @@ public final class ListIcons {
 		try {
 			// The build runs before the old lookups are cleared, so a failure leaves them and
 			// builtFor as they were, and the next call tries again.
-			class_7706.method_47330(features, true, (class_7225.class_7874) registries);
+			class_7706.method_47330(features, true, registries);
 		} catch (RuntimeException e) {
 			// A mod's creative-tab build can throw; skip grouping then.
 			return false;

@@ -339,7 +339,7 @@ public final class PreviewEntities {
                 // texture wins.
                 candidates = Arrays.asList(enumValue.getDeclaringClass().getEnumConstants());
             } else if (original instanceof class_6880<?> originalHolder && originalHolder.method_40230().isPresent()) {
-                class_5321 registryKey = ((class_5321) originalHolder.method_40230().get()).method_58273();
+                class_5321 registryKey = originalHolder.method_40230().get().method_58273();
                 // The level's registries first, then the built-in ones.
                 Optional<class_2378<Object>> registry = registries.method_46759(registryKey);
                 if (registry.isEmpty()) {
@@ -347,7 +347,7 @@ public final class PreviewEntities {
                 }
                 // Collected into a list; an empty registry gives no candidates, and the original
                 // is put back.
-                candidates = registry.map(r -> r.method_42017().map(Object.class::cast)).orElse(java.util.stream.Stream.empty()).toList();
+                candidates = registry.map(r -> r.method_42017()).orElse(java.util.stream.Stream.empty()).toList();
             } else {
                 return;
             }
