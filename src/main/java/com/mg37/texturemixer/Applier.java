@@ -101,7 +101,7 @@ public final class Applier {
                 .forEach(p -> packs.put(Packs.id(p), p));
         // Captured before going async, so the failure handler can tell whether a newer reload has
         // started since.
-        final int scanGeneration = ScanManager.reloadCount();
+        final int reloadsAtStart = ScanManager.reloadCount();
 
         // File IO goes off the client thread.
         CompletableFuture.supplyAsync(() -> {
@@ -130,7 +130,7 @@ public final class Applier {
             // This handler runs on the client thread because mc is the executor. Failures from a
             // superseded build are dropped without a toast.
             if (error != null) {
-                if (ScanManager.reloadCount() != scanGeneration) {
+                if (ScanManager.reloadCount() != reloadsAtStart) {
                     return; // A newer reload has started since this build began.
                 }
                 TextureMixer.LOGGER.error("Could not write the generated resource pack", error);

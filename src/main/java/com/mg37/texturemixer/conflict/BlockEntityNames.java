@@ -82,7 +82,7 @@ public final class BlockEntityNames {
             class_2960 id = Ids.tryBuild(namespace, block);
             if (id == null) continue;
             Optional<class_2248> found = class_7923.field_41175.method_17966(id);
-            if (found.map(entity -> entity instanceof class_2343).orElse(false)) return block;
+            if (found.map(registered -> registered instanceof class_2343).orElse(false)) return block;
         }
         return null;
     }

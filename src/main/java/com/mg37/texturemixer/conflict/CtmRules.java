@@ -140,9 +140,9 @@ public final class CtmRules {
             for (String token : value.trim().split("\\s+")) {
                 String name = token;
                 // Drops a "[...]" state suffix.
-                int metadata = name.indexOf('[');
-                if (metadata >= 0) {
-                    name = name.substring(0, metadata);
+                int stateStart = name.indexOf('[');
+                if (stateStart >= 0) {
+                    name = name.substring(0, stateStart);
                 }
 
                 String[] parts = name.split(":");

@@ -52,7 +52,7 @@ public final class DependencyResolver {
 	@SuppressWarnings("checkstyle:MethodLength")
 	public static Map<String, byte[]> build(
 			final ConflictScanResult scan,
-			final Map<String, String> picksByRuleKey,
+			final Map<String, String> picksByObjectKey,
 			final Map<String, class_3262> packs
 	) throws IOException {
 		final Map<String, byte[]> own = new LinkedHashMap<>();
@@ -60,7 +60,7 @@ public final class DependencyResolver {
 		// Picks are handled in sorted key order so the output does not depend on map order:
 		// `own.put` lets a later object overwrite an earlier one's entry at the same path, while a
 		// dependency keeps the first object's copy.
-		for (final Map.Entry<String, String> picked : new TreeMap<>(picksByRuleKey).entrySet()) {
+		for (final Map.Entry<String, String> picked : new TreeMap<>(picksByObjectKey).entrySet()) {
 			final ConflictObject object = scan.get(picked.getKey());
 			final class_3262 pack = packs.get(picked.getValue());
 			if (object == null || pack == null || object.isLocked(scan)) {
@@ -271,7 +271,7 @@ public final class DependencyResolver {
 			final Map<String, byte[]> own
 	) {
 		// the folders used by the pick's VCIT modules
-		final Set<String> variants = vcitFolders(object, picked, packs.get(picked));
+		final Set<String> pickedFolders = vcitFolders(object, picked, packs.get(picked));
 
 		for (final String source : object.sources()) {
 			if (source.equals(picked)) {
@@ -352,7 +352,7 @@ public final class DependencyResolver {
 						own.put(key, disabled);
 					}
 				} else if (!isBuiltIn(scan, source)
-						&& variants.stream().anyMatch(folder -> (file.method_12836() + ":" + path).startsWith(folder))) {
+						&& pickedFolders.stream().anyMatch(folder -> (file.method_12836() + ":" + path).startsWith(folder))) {
 					// another pack's file in one of the pick's VCIT folders is covered with the item's own look
 					final byte[] cover = vcitCover(object, path, packs.get(picked), packs.get("vanilla"));
 					if (cover != null) {
@@ -450,8 +450,8 @@ public final class DependencyResolver {
 	) {
 		final List<String> sources = object.sources();
 		// The highest built-in pack that lists and can read the file wins.
-		for (int source = sources.size() - 1; source >= 0; source--) {
-			final String id = sources.get(source);
+		for (int index = sources.size() - 1; index >= 0; index--) {
+			final String id = sources.get(index);
 			if (!isBuiltIn(scan, id) || !object.files(id).contains(file) || packs.get(id) == null) {
 				continue;
 			}
@@ -542,11 +542,11 @@ public final class DependencyResolver {
 		final String model = object.namespace() + ":item/" + object.name();
 		if (path.endsWith(".png")) {
 			// the picked pack's item texture, then vanilla's, else a transparent one
-			final class_2960 stage = Ids.tryBuild(object.namespace(),
+			final class_2960 texture = Ids.tryBuild(object.namespace(),
 					"textures/item/" + object.name() + ".png");
 			for (final class_3262 source : new class_3262[] {pick, vanilla}) {
 				try {
-					final byte[] bytes = source != null && stage != null ? read(source, stage) : null;
+					final byte[] bytes = source != null && texture != null ? read(source, texture) : null;
 					if (bytes != null) {
 						return bytes;
 					}
@@ -667,8 +667,8 @@ public final class DependencyResolver {
 			// followed, so textures are not collected.
 			files.put(packPath(root), bytes);
 			for (final class_2960 reference : references(root, bytes)) {
-				final String extension = reference.method_12832();
-				if ((extension.endsWith(".jem") || extension.endsWith(".jpm"))
+				final String path = reference.method_12832();
+				if ((path.endsWith(".jem") || path.endsWith(".jpm"))
 						&& seen.add(reference)) {
 					queue.add(reference);
 				}

@@ -77,11 +77,11 @@ public final class GuiSplitBuilder {
             // Every model and texture the gui side reaches is copied under a per-pack tag. This
             // way the gui look can't collide with the world look, or with another pack's copies,
             // even when both use the same ids.
-            var mc = new Relocator(gp, normal, "tm_gui/" + packTag(e.getValue()), out);
+            var relocator = new Relocator(gp, normal, "tm_gui/" + packTag(e.getValue()), out);
             // Copied so relocation doesn't rewrite the parsed definition in place.
             JsonElement gm = Json.copy(g.get("model"));
-            mc.relocateItemNode(gm);
-            mc.cloneModels();
+            relocator.relocateItemNode(gm);
+            relocator.cloneModels();
 
             JsonObject sel = new JsonObject();
             sel.addProperty("type", "minecraft:select");
@@ -114,10 +114,10 @@ public final class GuiSplitBuilder {
                                                            Map<String, byte[]> out) throws IOException {
         JsonObject def = asObject(firstNonNull(read(pack, id), readNormal(normal, id)));
         if (def == null || !def.has("model")) return null;
-        var mc = new Relocator(pack, normal, tag, out);
+        var relocator = new Relocator(pack, normal, tag, out);
         JsonElement m = Json.copy(def.get("model"));
-        mc.relocateItemNode(m);
-        mc.cloneModels();
+        relocator.relocateItemNode(m);
+        relocator.cloneModels();
         return m;
     }
 

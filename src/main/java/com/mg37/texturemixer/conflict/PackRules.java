@@ -180,11 +180,11 @@ public final class PackRules {
                 class_2960 id = entry.getKey();
                 JsonObject rule = jsonObject(entry.getValue());
                 if (rule == null) continue;
-                String items = vcitTarget(rule);
+                String itemId = vcitTarget(rule);
                 // Without "items" or "item", the item is the file name under the module folder.
                 // For example, "variants-cit/item/diamond_sword.json" gives "diamond_sword" in the
                 // module's namespace.
-                class_2960 item = items != null ? class_2960.method_12829(items) : Ids.tryBuild(id.method_12836(),
+                class_2960 item = itemId != null ? class_2960.method_12829(itemId) : Ids.tryBuild(id.method_12836(),
                         id.method_12832().substring(folder.length(), id.method_12832().length() - ".json".length()));
                 Classification c = item == null ? null
                         : FileClassifier.classify(item.method_12836(), "items/" + item.method_12832() + ".json", anchors);
@@ -560,18 +560,18 @@ public final class PackRules {
             } catch (IOException e) {
                 continue;
             }
-            Classification folder = null;
+            Classification iniOwner = null;
             for (IniSection section : iniSections(text))
                 for (String container : section.containers) {
                     Classification object = guiObject(container);
                     // The ini file itself belongs to the first container of the first section that
                     // names one.
-                    if (folder == null) folder = object;
+                    if (iniOwner == null) iniOwner = object;
                     // Each container's object claims the section's replacement, and with several
                     // the first keeps it. A missing replacement adds nothing.
                     add(resolve(id, section.values.get("replacement")), object);
                 }
-            if (folder != null) files.putIfAbsent(id.toString(), folder);
+            if (iniOwner != null) files.putIfAbsent(id.toString(), iniOwner);
         }
     }
 

@@ -208,13 +208,13 @@ final class ConflictTab implements PickerTab {
 
 	/** The armour material's display name, falling back to the armour item's name. */
 	private static String armorLabel(String namespace, String path) {
-		String slot = path.substring("armor/".length());
+		String material = path.substring("armor/".length());
 		class_1799 icon = ListIcons.knownItem(namespace, path);
-		// When the icon is this item but the slot is not "iron", the icon's name is not used as
+		// When the icon is this item but the material is not "iron", the icon's name is not used as
 		// the last fallback.
-		boolean iconIsIron = icon.method_7909() == class_1802.field_8523 && !slot.equals("iron");
-		String fallback = iconIsIron ? null : Labels.name(icon.method_7964());
-		return Labels.firstNonNull(Labels.prettify(slot), FolderGroups.word(slot), fallback);
+		boolean ironFallback = icon.method_7909() == class_1802.field_8523 && !material.equals("iron");
+		String fallback = ironFallback ? null : Labels.name(icon.method_7964());
+		return Labels.firstNonNull(Labels.prettify(material), FolderGroups.word(material), fallback);
 	}
 
 	/** True when the object names a registered block whose item has the same id. */
@@ -586,12 +586,12 @@ final class ConflictTab implements PickerTab {
 		boolean vanillaPick = VANILLA.equals(pick);
 		// A non-vanilla pick that ships its own model forces its files in, even when no pick has
 		// been saved.
-		boolean builtInForced = !vanillaPick && DependencyResolver.hasOwnModel(object.files(pick));
+		boolean ownModelForced = !vanillaPick && DependencyResolver.hasOwnModel(object.files(pick));
 		// No models are supplied when the pick equals the saved one. They are also skipped when
 		// nothing is saved and the pick is either the default winner or a non-vanilla pack that
 		// ships no model of its own.
 		if (pick.equals(applied)
-				|| applied == null && (pick.equals(object.defaultWinner()) || !vanillaPick && !builtInForced)) {
+				|| applied == null && (pick.equals(object.defaultWinner()) || !vanillaPick && !ownModelForced)) {
 			return null;
 		}
 		Map<String, byte[]> models = new LinkedHashMap<>();
@@ -605,7 +605,7 @@ final class ConflictTab implements PickerTab {
 					models.put(DependencyResolver.packPath(file), DependencyResolver.NEUTRAL_PROPERTIES);
 				}
 			}
-		} else if (builtInForced) {
+		} else if (ownModelForced) {
 			// The pick's own model files together with their parts
 			List<class_2960> own = object.files(pick).stream()
 					.filter(file -> EmfCompat.isModelFile(file.method_12832())).toList();
@@ -674,7 +674,7 @@ final class ConflictTab implements PickerTab {
 			return false;
 		}
 		// The middle block is the candidate whose colour lies furthest from the base's
-		class_2960 stone = contrastingBlock(PackPreviewTextures.get(basePack, base));
+		class_2960 contrast = contrastingBlock(PackPreviewTextures.get(basePack, base));
 		int[] baseSize = PngInfo.size(base);
 		graphics.method_25294(canvas.x(), canvas.y(), canvas.x() + canvas.width(), canvas.y() + canvas.height(),
 				Theme.PANE);
@@ -688,8 +688,8 @@ final class ConflictTab implements PickerTab {
 				// The centre cell draws the contrasting block first and the overlay tile on top of
 				// it.
 				if (row == 1 && column == 1) {
-					int[] stoneSize = PngInfo.size(stone);
-					FlatPreview.drawIn(graphics, stone, stoneSize[0], stoneSize[1], 0, cellCanvas);
+					int[] contrastSize = PngInfo.size(contrast);
+					FlatPreview.drawIn(graphics, contrast, contrastSize[0], contrastSize[1], 0, cellCanvas);
 					FlatPreview.drawIn(graphics, tile.texture(), tile.width(), tile.height(), 0, cellCanvas);
 				} else {
 					FlatPreview.drawIn(graphics, base, baseSize[0], baseSize[1], 0, cellCanvas);
@@ -907,7 +907,7 @@ final class ConflictTab implements PickerTab {
 	private boolean renderObjectEntity(class_332 graphics, ConflictScanner.ConflictObject object, String pack,
 			PickerTab.Box canvas, int mouseX, int mouseY) {
 		class_2960 texture = null;
-		String representative = object.name().substring(object.name().lastIndexOf('/') + 1);
+		String wanted = object.name().substring(object.name().lastIndexOf('/') + 1);
 		for (class_2960 file : object.files(pack)) {
 			String path = file.method_12832();
 			// Only entity textures among the scan's built-in files count; a texture the pack adds
@@ -917,7 +917,7 @@ final class ConflictTab implements PickerTab {
 			}
 			// A stem matching the object's name ends the search; otherwise the first qualifying
 			// file is kept.
-			if (FileClassifier.stem(path).equals(representative)) {
+			if (FileClassifier.stem(path).equals(wanted)) {
 				texture = file;
 				break;
 			}

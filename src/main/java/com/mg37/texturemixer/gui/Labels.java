@@ -96,15 +96,15 @@ public final class Labels {
 	public static @Nullable String name(class_2561 component) {
 		// Only components with translatable contents have a key to check against the vanilla
 		// entries; anything else is read as its plain text.
-		return component.method_10851() instanceof class_2588 key ? name(key.method_11022(), component) : visible(component.getString());
+		return component.method_10851() instanceof class_2588 translatable ? name(translatable.method_11022(), component) : visible(component.getString());
 	}
 
-	/** {@code key}'s vanilla translation when there is one, {@code name}'s own text otherwise. */
-	private static @Nullable String name(String key, class_2561 name) {
+	/** {@code key}'s vanilla translation when there is one, {@code component}'s own text otherwise. */
+	private static @Nullable String name(String key, class_2561 component) {
 		String vanilla = vanillaText(key);
 		// The vanilla entry wins over the component's own text, so lang entries from packs higher
 		// in the stack don't change the label.
-		return vanilla != null ? visible(vanilla) : visible(name.getString());
+		return vanilla != null ? visible(vanilla) : visible(component.getString());
 	}
 
 	/**

@@ -243,13 +243,13 @@ public final class ListIcons {
 		operatorTab = -1;
 		tabs = class_7706.method_47335().stream()
 				.filter(tab -> tab.method_47312() == class_1761.class_7916.field_41052).toList();
-		for (int e = 0; e < tabs.size(); e++) {
-			if (BLOCK_TABS.contains(tabKey(tabs.get(e)))) BLOCK_TAB_INDEXES.add(e);
-			if (class_7706.field_41063.equals(tabKey(tabs.get(e)))) operatorTab = e;
-			for (class_1799 stack : tabs.get(e).method_47313()) {
+		for (int index = 0; index < tabs.size(); index++) {
+			if (BLOCK_TABS.contains(tabKey(tabs.get(index)))) BLOCK_TAB_INDEXES.add(index);
+			if (class_7706.field_41063.equals(tabKey(tabs.get(index)))) operatorTab = index;
+			for (class_1799 stack : tabs.get(index).method_47313()) {
 				List<Integer> list = TABS_OF_ITEM.computeIfAbsent(stack.method_7909(), k -> new ArrayList<>());
 				// A tab listing several stacks of one item records its index once.
-				if (!list.contains(e)) list.add(e);
+				if (!list.contains(index)) list.add(index);
 			}
 		}
 		// This is set last, once all lookups are filled.

@@ -234,7 +234,7 @@ public final class MobPreview {
     }
 
     private void renderEntity(class_332 graphics, class_1297 entity, @Nullable class_897<?, ?> renderer, float partialTick,
-            PickerTab.Box box, float scale, Quaternionf orientation, Quaternionf bodyRotation,
+            PickerTab.Box box, float scale, Quaternionf orientation, Quaternionf cameraRotation,
             Vector3f translation, ModelFit fit) {
         class_310 mc = class_310.method_1551();
         class_898 dispatcher = mc.method_1561();
@@ -264,7 +264,7 @@ public final class MobPreview {
         }
         Lights.entityInInventory();
         // conjugate(dest) writes into a new quaternion, leaving the caller's turnBack unchanged.
-        dispatcher.method_24196(Joml.toGame(bodyRotation.conjugate(new Quaternionf())));
+        dispatcher.method_24196(Joml.toGame(cameraRotation.conjugate(new Quaternionf())));
         dispatcher.method_3948(false);
         PreviewTextures.begin(this.remap);
         if (renderer != null) {

@@ -137,18 +137,18 @@ public final class AuthorHeadMesh {
 
         // negate() changes the vector it is called on, so the opposite sides below negate fresh
         // copies and leave these three untouched.
-        Vector3f out_ = face.axis(0, 0, 1);
-        Vector3f r = face.axis(1, 0, 0);
-        Vector3f u_ = face.axis(0, 1, 0);
+        Vector3f outward = face.axis(0, 0, 1);
+        Vector3f right = face.axis(1, 0, 0);
+        Vector3f down = face.axis(0, 1, 0);
 
         // Every side samples the same single texel; each side lists its corners in the order
         // paired with its normal.
-        quad(out, face.pos(s0, t0, d1), face.pos(s1, t0, d1), face.pos(s1, t1, d1), face.pos(s0, t1, d1), u, v, 1, out_);     // outer
-        quad(out, face.pos(s0, t0, d0), face.pos(s0, t1, d0), face.pos(s1, t1, d0), face.pos(s1, t0, d0), u, v, 1, new Vector3f(out_).negate()); // inner
-        quad(out, face.pos(s0, t0, d0), face.pos(s0, t0, d1), face.pos(s0, t1, d1), face.pos(s0, t1, d0), u, v, 1, new Vector3f(r).negate());   // left
-        quad(out, face.pos(s1, t0, d1), face.pos(s1, t0, d0), face.pos(s1, t1, d0), face.pos(s1, t1, d1), u, v, 1, r);         // right
-        quad(out, face.pos(s0, t0, d0), face.pos(s1, t0, d0), face.pos(s1, t0, d1), face.pos(s0, t0, d1), u, v, 1, new Vector3f(u_).negate());  // top
-        quad(out, face.pos(s0, t1, d1), face.pos(s1, t1, d1), face.pos(s1, t1, d0), face.pos(s0, t1, d0), u, v, 1, u_);        // bottom
+        quad(out, face.pos(s0, t0, d1), face.pos(s1, t0, d1), face.pos(s1, t1, d1), face.pos(s0, t1, d1), u, v, 1, outward);     // outer
+        quad(out, face.pos(s0, t0, d0), face.pos(s0, t1, d0), face.pos(s1, t1, d0), face.pos(s1, t0, d0), u, v, 1, new Vector3f(outward).negate()); // inner
+        quad(out, face.pos(s0, t0, d0), face.pos(s0, t0, d1), face.pos(s0, t1, d1), face.pos(s0, t1, d0), u, v, 1, new Vector3f(right).negate());   // left
+        quad(out, face.pos(s1, t0, d1), face.pos(s1, t0, d0), face.pos(s1, t1, d0), face.pos(s1, t1, d1), u, v, 1, right);         // right
+        quad(out, face.pos(s0, t0, d0), face.pos(s1, t0, d0), face.pos(s1, t0, d1), face.pos(s0, t0, d1), u, v, 1, new Vector3f(down).negate());  // top
+        quad(out, face.pos(s0, t1, d1), face.pos(s1, t1, d1), face.pos(s1, t1, d0), face.pos(s0, t1, d0), u, v, 1, down);        // bottom
     }
 
     /** One quad; {@code size} is how many texels it spans. */

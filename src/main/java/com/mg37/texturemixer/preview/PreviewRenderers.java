@@ -115,17 +115,17 @@ public final class PreviewRenderers {
 
         class_310 client = class_310.method_1551();
         class_898 dispatcher = client.method_1561();
-        EntityRenderDispatcherAccessor context = (EntityRenderDispatcherAccessor) dispatcher;
+        EntityRenderDispatcherAccessor accessor = (EntityRenderDispatcherAccessor) dispatcher;
         try {
             // The renderer is created while the files sit in the pack, so it is built from them;
             // finally removes them on every path.
             PreviewPack.write(modelFiles);
             EmfCompat.clearFileCaches();
             class_5617.class_5618 providerContext = new class_5617.class_5618(dispatcher,
-                    context.texturemixer$itemModelResolver(), context.texturemixer$mapRenderer(),
-                    context.texturemixer$blockRenderDispatcher(), client.method_1478(),
-                    context.texturemixer$entityModels().get(), context.texturemixer$equipmentAssets(),
-                    context.texturemixer$font());
+                    accessor.texturemixer$itemModelResolver(), accessor.texturemixer$mapRenderer(),
+                    accessor.texturemixer$blockRenderDispatcher(), client.method_1478(),
+                    accessor.texturemixer$entityModels().get(), accessor.texturemixer$equipmentAssets(),
+                    accessor.texturemixer$font());
             if (provider != null) return provider.create(providerContext);
             Map<?, class_897<? extends class_1657, ?>> players = class_5619.method_32177(providerContext);
             class_897<? extends class_1657, ?> player = players.get(PlayerPreview.skinModel());
